@@ -1,0 +1,12 @@
+package app.login.register
+
+import app.login.register.viewmodel.EmailViewModel
+
+/**
+ * Callable wrapper forwarding each edited email to EmailViewModel.updateEmail unchanged.
+ */
+class UpdateEmailFunction(private val viewModel: EmailViewModel): Function1<String, Unit> {
+    override fun invoke(email: String) {
+        viewModel.updateEmail(email)
+    }
+}

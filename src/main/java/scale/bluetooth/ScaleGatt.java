@@ -1,0 +1,1117 @@
+package scale.bluetooth;
+
+import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import androidx.compose.ui.platform.k1_2;
+
+import chipsea.bis.v23x242.CSBiasAPI;
+
+import callback.GattStateListener;
+import callback.IDataReadWriteCallback;
+import command.BleCommand;
+import measure.HistoryResult;
+import measure.HistoryUserInfo;
+import measure.MeasureResult;
+import measure.ScaleAnalyzer;
+import measure.UserInfo;
+import scale.DynamicMeasureTask;
+import scale.HistoryFinishTask;
+import scale.HistoryResultTask;
+import scale.LowBatteryTask;
+import scale.MeasureResultTask;
+import scale.ScaleBytesAnalysis;
+import scale.ScaleClockTask;
+import scale.ScaleDataCallback;
+import scale.SleepTask;
+import scale.UserInfoSetTask;
+import scale.WakeUpTask;
+import time.TimeConstants;
+import util.HexUtils;
+
+import java.lang.ref.WeakReference;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * One GATT session to a scale. Callbacks parse notification frames, a background thread writes
+ * queued commands while notifications are on, and the handler reports state changes on the main
+ * thread.
+ */
+public final class ScaleGatt {
+    public GattHandler messageHandler;
+
+    /**
+     * Polled by the send thread and appended to by the main-thread handler for heartbeats.
+     */
+    public LinkedList sendQueue;//发送队列
+
+    public GattStateListener listener;
+
+    @SuppressLint("HandlerLeak")
+    public final class GattHandler extends Handler {
+        public static final int NO_MESSAGE = 0;
+
+        static final int BLUE_CONNECT = 1;
+        static final int BLUE_SERVICE = 2;
+        static final int BLUE_DISCONNECT = 3;
+        static final int NOTIFY_CONNECT = 4;
+        static final int BLUE_HEARTBEAT = 99;
+        public WeakReference<Context> contextRef;
+
+        public GattHandler(Context context) {
+            super(Looper.getMainLooper());
+            contextRef = new WeakReference<>(context);
+        }
+
+        @Override
+        public final void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            // Messages are ignored once there is no context.
+            if (contextRef == null) {
+                return;
+            }
+            Context ctx = contextRef.get();
+            if (ctx == null) {
+                return;
+            }
+            switch (msg.what) {
+                // The heartbeat is queued only while ready; the send thread polls it on a later
+                // pass.
+                case BLUE_HEARTBEAT:
+                    if (heartbeatPacket != null && isReady()) {
+                        k1_2.O(logTag, "手动添加了一个体脂秤的心跳包");
+                        if (sendQueue != null) sendQueue.add(heartbeatPacket);
+                    }
+
+                    break;
+                case BLUE_CONNECT:
+                    connectGatt();
+                    break;
+                case BLUE_SERVICE:
+                    if (listener != null) {
+                        listener.onNotifyEnabled((BluetoothDevice) msg.obj);
+                    }
+                    break;
+                case BLUE_DISCONNECT:
+                    if (listener != null) {
+                        listener.onDisconnected();
+                    }
+                    break;
+                case NOTIFY_CONNECT:
+                    if (listener != null) {
+                        listener.onConnected((BluetoothDevice) msg.obj);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    public BluetoothGatt gatt;
+    public BluetoothDevice device;
+    public BluetoothGattService gattService;
+    public IDataReadWriteCallback dataCallback;
+    public String logTag = "ServiceGatt";
+    /**
+     * Only a prefix of a UUID; onServicesDiscovered matches it with contains.
+     */
+    public final String serviceUuid = "0000faa0-0000-1000-8000";
+    public final String[] writeUuids;
+    public final String[] readNotifyUuids;
+    public int connectFlag;
+    public Context context;
+    public long loopIntervalMs = 300L;
+    public boolean running;
+    public SendThread sendThread;
+    public int connectState; //3 断开，2 已连接正在发现服务，1 通知已开启可以收发数据
+    /**
+     * Time of the last successful write; the heartbeat check measures from it.
+     */
+    public long lastWriteTime;
+    public final BleCommand heartbeatPacket;
+    public long lastDisconnectTime; //用来判断是否上一次蓝牙连接已经到断开状态
+
+
+    /**
+     * The send thread starts here and loops while running is true. writeUuids[0] is the write
+     * characteristic and readNotifyUuids[0] the first notify characteristic, so both arrays need
+     * at least one entry.
+     */
+    public ScaleGatt(Context context, String[] wUuids, String[] rUuids, BleCommand packet) {
+        // Starting in state 3 keeps the send thread discarding commands until notifications are
+        // set up.
+        connectState = 3;
+        running = true;
+        lastDisconnectTime = 0L;
+        logTag = "体脂秤ServiceGatt";
+        writeUuids = wUuids;
+        readNotifyUuids = rUuids;
+        this.context = context;
+        loopIntervalMs = 300L;
+        heartbeatPacket = packet;
+        sendQueue = null;
+        messageHandler = new GattHandler(context);
+        sendQueue = new LinkedList();
+        running = true;
+        sendThread = new SendThread();
+        sendThread.start();
+    }
+
+    /**
+     * Callbacks run off the main thread; listener notifications go through messageHandler.
+     */
+    public final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
+        // 连接状态的监听，如果连接上就执行 discoverServices 来获取 Services
+        @Override
+        public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+            super.onConnectionStateChange(gatt, status, newState);
+            k1_2.O(logTag, "---onConnectionStateChange, status:" + status + ",new status:" + newState);
+
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+
+                if (newState == BluetoothProfile.STATE_CONNECTED) {
+
+                    if (gatt!=null){
+                        // connectState 2 is set whatever discoverServices returns. The listener's
+                        // onConnected is delivered through NOTIFY_CONNECT.
+                        boolean b = gatt.discoverServices();
+                        connectState = 2;
+                        BluetoothDevice blueDevice = device;
+                        if (messageHandler != null) {
+                            Message nMsg = messageHandler.obtainMessage();
+                            nMsg.what = GattHandler.NOTIFY_CONNECT;
+                            nMsg.obj = blueDevice;
+                            messageHandler.sendMessage(nMsg);
+                        }
+                        k1_2.O(logTag, "---onConnectionStateChange, ----> gatt.discoverServices() success = " + b);
+                    }
+
+                    //连接成功
+
+                } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                    k1_2.O(logTag, "---onConnectionStateChange," +
+                            "newState == BluetoothProfile.STATE_DISCONNECTED");
+                    // The 800 ms window means a second disconnect report soon after a handled one
+                    // is ignored, so the listener gets one onDisconnected. Example: handled at 10
+                    // 000 ms, a repeat at 10 500 is dropped and one at 10 900 is handled.
+                    // lastDisconnectTime starts at 0, so the first report always passes.
+                    if ((System.currentTimeMillis() - lastDisconnectTime) > 800) {  //避免短时间内多次回调这个方法
+                        lastDisconnectTime = System.currentTimeMillis();
+                        connectState = 3;
+                        sendStateMessage(GattHandler.BLUE_DISCONNECT);
+                    }
+                }
+            } else {
+                k1_2.O(logTag, "---onConnectionStateChange," +
+                        "status!=BluetoothGatt.GATT_SUCCESS");
+                // Any non-success status counts as a disconnect whatever newState is, under the
+                // same 800 ms window.
+                if ((System.currentTimeMillis() - lastDisconnectTime) > 800) {
+                    lastDisconnectTime = System.currentTimeMillis();
+                    connectState = 3;
+                    sendStateMessage(GattHandler.BLUE_DISCONNECT);
+                }
+
+            }
+        }
+
+        // 发现新服务端的 Services 回调
+        @Override
+        public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+            super.onServicesDiscovered(gatt, status);
+            k1_2.O(logTag, "---onServicesDiscovered status = " + status);
+
+            String logTag = ScaleGatt.this.logTag;
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+
+                List<BluetoothGattService> serList = gatt.getServices();
+                String serviceUuidStr = ScaleGatt.this.serviceUuid;
+                k1_2.O(logTag, "-----onServicesDiscovered-------比较的serviceUUID = " + serviceUuidStr);
+                String realUuidStr = "";
+
+                for (BluetoothGattService blueGattService : serList) {
+                    String serUUID = blueGattService.getUuid().toString();
+                    k1_2.O(logTag, "-----onServicesDiscovered-------service uuid:" + serUUID);
+                    // serviceUuid holds only the leading part of a UUID, matched with contains on
+                    // the lower-case string. If several services match, the last one wins.
+                    if (serUUID.contains(serviceUuidStr)) {
+                        k1_2.O(logTag, "-----onServicesDiscovered-------service " +
+                                "uuid: 匹配成功 serviceUUID = " + serUUID);
+                        realUuidStr = serUUID;
+                    }
+                }
+                if (TextUtils.isEmpty(realUuidStr)) {
+                    k1_2.O(logTag, "-----onServicesDiscovered-------service没找到: 匹配失败");
+                } else {
+                    // 获取 Service
+                    gattService = null;
+                    gattService = gatt.getService(UUID.fromString(realUuidStr));
+                    if (gattService == null) {
+                        k1_2.O(logTag, "---------service-----匹配失败");
+                        // A listed service that getService cannot return triggers disconnect and
+                        // then a new connect. BLUE_CONNECT runs connectGatt on the main thread.
+                        ScaleGatt.this.sendStateMessage(GattHandler.BLUE_DISCONNECT);
+                        ScaleGatt.this.connectState = 3;
+                        ScaleGatt.this.sendStateMessage(GattHandler.BLUE_CONNECT);
+                    } else {
+                        k1_2.O(logTag, "---------service-----匹配成功");
+                        // 获取 characteristic
+                        BluetoothGattCharacteristic characteristic =
+                                gattService.getCharacteristic(UUID.fromString(ScaleGatt.this.readNotifyUuids[0]));
+                        if (characteristic != null) {
+                            // connectState becomes 1 before the descriptor write completes.
+                            // isReady turns true and the send thread starts writing from this
+                            // point, not from onDescriptorWrite.
+                            connectState = 1;
+                            enableNotify(characteristic);
+                        } else {
+                            k1_2.O(logTag, "---------service-----characteristic = null 出现异常");
+                        }
+                    }
+                }
+            } else {
+                // Failed discovery reports a disconnect and does not reconnect.
+                k1_2.O(logTag, "---onServicesDiscovered status != BluetoothGatt.GATT_SUCCESS");
+                connectState = 3;
+                ScaleGatt.this.sendStateMessage(GattHandler.BLUE_DISCONNECT);
+            }
+        }
+
+        // characteristic 读数据的回调
+        @Override
+        public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            super.onCharacteristicRead(gatt, characteristic, status);
+            k1_2.O(logTag, "received--------------onCharacteristicRead---------------" + "status = " + status + "\n" + HexUtils.bytesToHex(characteristic.getValue()));
+        }
+
+        // 监听到 Notification，则设备发送数据会触发此方法回调，获取监听的特征拿到数据
+        // 注意：enableNotify需要两步，第一是打开字段开启 Notify，第二是启动 descriptor
+        @Override
+        public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+            super.onCharacteristicChanged(gatt, characteristic);
+            k1_2.O(logTag, "received----------onCharacteristicChanged () = " + HexUtils.bytesToHex(characteristic.getValue()));
+            // Notifications that arrive before notify setup sets state 1 are ignored.
+            if (!isReady()) return;
+            IDataReadWriteCallback callback = dataCallback;
+            if (callback != null) {
+                byte[] value = characteristic.getValue();
+                // dataCallback must be a ScaleDataCallback, or this cast throws
+                // ClassCastException.
+                ScaleDataCallback scaleCallback = (ScaleDataCallback) callback;
+                k1_2.O("ScaleProduct", "ScaleBlue--IDataReadWriteCallback-onCharacteristicChanged--读到-" + Arrays.toString(value));
+                ScaleBytesAnalysis analysis = scaleCallback.product.bytesAnalysis;
+                if (value == null || value.length <= 3) {
+                    k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-不能处理错误数据");
+                    return;
+                }
+                // 数据包头固定为 0x8D
+                if (value[0] != -115) {
+                    k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-数据包头不正确");
+                    return;
+                }
+                // Frame layout: [0] header, [1] payload length, [2] command code, then the
+                // payload. The total length must equal the payload length + 3. Example: value[1] =
+                // 15 requires an 18-byte frame.
+                if (value.length != (value[1] & 0xff) + 3) {
+                    k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-数据长度不正确");
+                    return;
+                }
+                k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-解析的数据=" + HexUtils.bytesToHex(value));
+                // A frame identical to the previous accepted one is dropped, including a real
+                // repeat reading sent twice in a row. lastBytes keeps a reference to the array
+                // itself.
+                if (Arrays.equals(analysis.lastBytes, value)) {
+                    k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-解析的数据与上一次是重复的 屏蔽掉 return");
+                    return;
+                }
+                analysis.lastBytes = value;
+                int cmd = value[2] & 0xff;
+                k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-cmdCode = " + Integer.toHexString(cmd));
+                Handler handler = analysis.handler;
+                switch (cmd) {
+                    case 152: {
+                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-接收到当前时钟");
+                        k1_2.O("ScaleBytesAnalysis", "----onReceiveAlarmClock---receive scale clock.");
+                        // The year is little-endian in bytes 3 and 4. Example: 0x10, 0x02 gives
+                        // 0x0210 = 528.
+                        int year = (value[4] & 0xff) << 8 | value[3] & 0xff;
+                        int month = value[5] & 0xff;
+                        int day = value[6] & 0xff;
+                        int hour = value[7] & 0xff;
+                        int minute = value[8] & 0xff;
+                        int second = value[9] & 0xff;
+                        int weekOfYear = value[10] & 0xff;
+                        k1_2.O("ScaleBytesAnalysis", "接收到时间=year:" + year + "month:" + month + "day:" + day
+                                + "hour:" + hour + "minute:" + minute + "second:" + second
+                                + "weekOfYear:" + weekOfYear);
+                        // The scale's month is 1-based and Calendar's is 0-based, hence month - 1.
+                        // Milliseconds are not reset, so time carries the current sub-second part.
+                        Calendar calendar = Calendar.getInstance();
+                        calendar.set(Calendar.YEAR, year);
+                        calendar.set(Calendar.MONTH, month - 1);
+                        calendar.set(Calendar.DAY_OF_MONTH, day);
+                        calendar.set(Calendar.HOUR_OF_DAY, hour);
+                        calendar.set(Calendar.MINUTE, minute);
+                        calendar.set(Calendar.SECOND, second);
+                        long time = calendar.getTime().getTime();
+                        handler.post(new ScaleClockTask(analysis, time));
+                        break;
+                    }
+                    case 169:
+                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-秤历史记录上传完毕消息");
+                        handler.post(new HistoryFinishTask(analysis));
+                        break;
+                    case 170:
+                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-scaleOtaResponse 升级 " + HexUtils.bytesToHex(value));
+                        break;
+                    case 176:
+                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-用户信息设置成功");
+                        // The ack is forwarded only while waitUserInfoAck is set, and at most once
+                        // per set.
+                        if (analysis.waitUserInfoAck) {
+                            analysis.waitUserInfoAck = false;
+                            handler.post(new UserInfoSetTask(analysis));
+                        }
+                        break;
+                    case 177:
+                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-秤响应无连接前测量结果响应");
+                        break;
+                    case 183:
+                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-绑定确认指令");
+                        break;
+                    case 144:
+                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-秤已唤醒");
+                        handler.post(new WakeUpTask(analysis));
+                        break;
+                    case 145:
+                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-秤已休眠");
+                        handler.post(new SleepTask(analysis));
+                        break;
+                    case 146:
+                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-称重单位已经改变");
+                        k1_2.O("ScaleBytesAnalysis", "称重单位已经改变" + HexUtils.bytesToHex(value));
+                        break;
+                    case 147:
+                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-接收到第n组闹钟");
+                        break;
+                    case 156: {
+                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-接收到版本信息");
+                        int bleLow = value[3] & 0xff;
+                        int bleHigh = value[4] & 0xff;
+                        int scaleLow = value[5] & 0xff;
+                        int scaleHigh = value[6] & 0xff;
+                        int coefficientLow = value[7] & 0xff;
+                        int coefficientHigh = value[8] & 0xff;
+                        int arithmeticLow = value[9] & 0xff;
+                        int arithmeticHigh = value[10] & 0xff;
+                        k1_2.O("ScaleBytesAnalysis", "receive scale version info.bleVer:" + (bleLow | bleHigh << 8)
+                                + "scaleVer:" + (scaleHigh << 8 | scaleLow)
+                                + "coefficientVer:" + (coefficientHigh << 8 | coefficientLow)
+                                + "arithmeticVer:" + (arithmeticHigh << 8 | arithmeticLow));
+                        break;
+                    }
+                    case 157:
+                    case 158: {
+                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-接收到体脂肪测量结果");
+                        ScaleAnalyzer analyzer = ScaleAnalyzer.INSTANCE;
+                        String bluetoothName = analysis.connectBluetoothName;
+                        // Routing by Bluetooth name: names in this list are parsed here. Otherwise
+                        // "Body Fat-B16", the name with non-breaking spaces, or any name
+                        // containing "Heart" go to analyzeHeartMeasure, and every other name drops
+                        // the frame. The "lnv_11" test is on the lower-cased name.
+                        if (!TextUtils.equals("Body Fat-B", bluetoothName)
+                                && !TextUtils.equals("Body Fat-B1", bluetoothName)
+                                && !TextUtils.equals("Body Fat-B2", bluetoothName)
+                                && (TextUtils.isEmpty(bluetoothName) || !bluetoothName.toLowerCase().contains("lnv_11"))
+                                && !TextUtils.equals("GOQii Contour", bluetoothName)
+                                && !TextUtils.equals("DiaMan BGM", bluetoothName)
+                                && !TextUtils.equals("PIPISHOU SCALE", bluetoothName)
+                                && !TextUtils.equals("GOQii balance", bluetoothName)
+                                && !TextUtils.equals("Helement CB1", bluetoothName)
+                                && !TextUtils.equals("Bariatric Scale", bluetoothName)) {
+                            if (!TextUtils.equals("Body Fat-B16", bluetoothName)
+                                    && !TextUtils.equals("Heart\u00a0Rate\u00a0Scale", bluetoothName)
+                                    && (TextUtils.isEmpty(bluetoothName) || !bluetoothName.contains("Heart"))) {
+                                return;
+                            }
+                            k1_2.O("ScaleBytesAnalysis", "------解析的是 有 有 有心率 秤 connectBluetoothName = " + bluetoothName);
+                            analysis.analyzeHeartMeasure(cmd, value);
+                            return;
+                        }
+                        k1_2.O("ScaleBytesAnalysis", "------解析的是 没有 没有 没有心率 秤 connectBluetoothName=" + bluetoothName);
+                        MeasureResult result;
+                        // Fields are read from indices 4 to 18. Weight and fat rate arrive in
+                        // tenths, so raw 655 is 65.5 before adjustWeight.
+                        if (value.length < 18) {
+                            result = null;
+                        } else {
+                            k1_2.O("ScaleAnalyzer", "----getMeasureResult解析的数据=" + HexUtils.bytesToHex(value));
+                            float weight = ScaleAnalyzer.adjustWeight(ScaleAnalyzer.bytesToInt(value[5], value[4]) / 10.0F, bluetoothName);
+                            float fatRate = ScaleAnalyzer.bytesToInt(value[7], value[6]) / 10.0F;
+                            int impedance = ScaleAnalyzer.bytesToInt(value[17], value[16]);
+                            int year = ScaleAnalyzer.bytesToInt(value[9], value[8]);
+                            int month = value[10] & 0xff;
+                            int day = value[11] & 0xff;
+                            int hour = value[12] & 0xff;
+                            int minute = value[13] & 0xff;
+                            int second = value[14] & 0xff;
+                            String measureTime = new StringBuffer("" + year).append("-")
+                                    .append(ScaleAnalyzer.padZero("" + month)).append("-")
+                                    .append(ScaleAnalyzer.padZero("" + day)).append(" ")
+                                    .append(ScaleAnalyzer.padZero("" + hour)).append(":")
+                                    .append(ScaleAnalyzer.padZero("" + minute)).append(":")
+                                    .append(ScaleAnalyzer.padZero("" + second)).toString();
+                            k1_2.O("ScaleAnalyzer", "解析过来的时间是 measureTime=" + measureTime + "--体重weight=" + weight
+                                    + "---fat=" + fatRate);
+                            int unit = value[18] & 0xff;
+                            int sdkImpedance;
+                            if (TextUtils.equals(bluetoothName, "Body Fat-B16")) {
+                                k1_2.O("ScaleAnalyzer", "收到的阻抗=" + impedance);
+                                // Only names equal to "Body Fat-B16" convert impedance before the
+                                // SDK call. Example: raw impedance 500, height 170 gives (50000 +
+                                // 10000) / 103 = 582 with integer division, minus 170 = 412.
+                                // Weight 65.5 then gives (2620 + 24720 + 10000) / 100 = 373.4,
+                                // which the cast truncates to 373.
+                                int realImpedance = (impedance * 100 + 10000) / 103 - UserInfo.getInstance().height;
+                                k1_2.O("ScaleAnalyzer", "实测阻抗=" + realImpedance);
+                                sdkImpedance = (int) ((40.0F * weight + realImpedance * 60 + 10000.0F) * 1.0 / 100.0);
+                                k1_2.O("ScaleAnalyzer", "传入sdk的 加密阻抗=" + sdkImpedance);
+                            } else {
+                                sdkImpedance = impedance;
+                            }
+                            UserInfo userInfo = UserInfo.getInstance();
+                            result = new MeasureResult();
+                            result.userId = userInfo.userId;
+                            int sex = result.sex = userInfo.sex;
+                            int height = result.height = userInfo.height;
+                            int userType = result.userType = userInfo.userType;
+                            int age = userInfo.age;
+                            result.age = age;
+                            result.invalid = false;
+                            result.measureTime = measureTime;
+                            // The raw impedance from the frame is stored, not the value passed to
+                            // the SDK.
+                            result.impedance = impedance;
+                            // 年龄限制在 18 到 80 之间
+                            if (age < 18) {
+                                age = 18;
+                            } else if (age > 80) {
+                                age = 80;
+                            }
+                            // SDK inputs are scaled by 10: height in cm * 10, weight truncated to
+                            // tenths, impedance * 10. 1 - sex maps the profile's sex code to the
+                            // SDK's.
+                            CSBiasAPI.CSBisV23x242Resp resp = CSBiasAPI.cs_bis_v23x242(2,
+                                    height * 10, (int) (weight * 10.0F), sdkImpedance * 10,
+                                    1 - sex, age, userType);
+                            analyzer.biasResp = resp;
+                            float visceralFat;
+                            int metabolicAge;
+                            int bodyScore;
+                            float proteinRate;
+                            float waterRate;
+                            float bmr;
+                            float skeletalMuscleMass;
+                            float softLeanMass;
+                            float boneMass;
+                            // resp.data is read only when a fat rate was measured; otherwise every
+                            // derived value is zero.
+                            if (fatRate > 0.0F && age >= 18) {
+                                CSBiasAPI.CSBisDataV23x242 data = resp.data;
+                                waterRate = (float) data.bwp;
+                                bmr = (float) data.bmr;
+                                visceralFat = (float) data.vfr;
+                                skeletalMuscleMass = (float) data.smm;
+                                softLeanMass = (float) data.slm;
+                                boneMass = (float) data.bmc;
+                                metabolicAge = (int) data.ma;
+                                // 代谢年龄与实际年龄相差不超过 10
+                                if (Math.abs(metabolicAge - age) > 10) {
+                                    if (metabolicAge > age) {
+                                        metabolicAge = age + 10;
+                                    } else {
+                                        metabolicAge = age - 10;
+                                    }
+                                }
+                                if (metabolicAge < 0) {
+                                    metabolicAge = 0;
+                                }
+                                // Reads the response stored in analyzer.biasResp above, the same
+                                // data as resp.
+                                CSBiasAPI.CSBisDataV23x242 latestData = analyzer.biasResp.data;
+                                float proteinMass = (float) latestData.pm;
+                                bodyScore = (int) latestData.sbc;
+                                proteinRate = ScaleAnalyzer.massToRate(proteinMass, weight);
+                            } else {
+                                waterRate = 0.0F;
+                                bodyScore = 0;
+                                proteinRate = 0.0F;
+                                bmr = 0.0F;
+                                metabolicAge = 0;
+                                visceralFat = 0.0F;
+                                skeletalMuscleMass = 0.0F;
+                                softLeanMass = 0.0F;
+                                boneMass = 0.0F;
+                            }
+                            float bmi = ScaleAnalyzer.calculateBmi(weight, result.height);
+                            result.fatRate = ScaleAnalyzer.roundValue(fatRate);
+                            result.weight = ScaleAnalyzer.roundValue(weight);
+                            result.waterRate = ScaleAnalyzer.roundValue(waterRate);
+                            result.bmr = ScaleAnalyzer.roundValue(bmr);
+                            result.visceralFat = ScaleAnalyzer.roundValue(visceralFat);
+                            result.softLeanMass = ScaleAnalyzer.roundValue(softLeanMass);
+                            result.skeletalMuscleMass = ScaleAnalyzer.roundValue(skeletalMuscleMass);
+                            result.boneMass = ScaleAnalyzer.roundValue(boneMass);
+                            result.metabolicAge = ScaleAnalyzer.roundValue(metabolicAge);
+                            result.bodyScore = ScaleAnalyzer.roundValue(bodyScore);
+                            result.proteinRate = ScaleAnalyzer.roundValue(proteinRate);
+                            result.bmi = ScaleAnalyzer.roundValue(bmi);
+                            result.rateUnit = "%";
+                            // Default unit codes are 0 kg, 1 lb, 2 st. Names starting with
+                            // "lnv_115" shift these by one and add 4 for 斤, overriding the first
+                            // mapping. A code not covered leaves whatever was set before, or no
+                            // unit at all.
+                            if (unit == 0) {
+                                result.weightUnit = "kg";
+                            } else if (unit == 1) {
+                                result.weightUnit = "lb";
+                            } else if (unit == 2) {
+                                result.weightUnit = "st";
+                            }
+                            if (!TextUtils.isEmpty(bluetoothName)) {
+                                if (bluetoothName.startsWith("lnv_115")) {
+                                    if (unit == 1) {
+                                        result.weightUnit = "kg";
+                                    } else if (unit == 2) {
+                                        result.weightUnit = "lb";
+                                    } else if (unit == 3) {
+                                        result.weightUnit = "st";
+                                    } else if (unit == 4) {
+                                        result.weightUnit = "斤";
+                                    }
+                                } else if (unit == 0) {
+                                    result.weightUnit = "kg";
+                                } else if (unit == 1) {
+                                    result.weightUnit = "lb";
+                                } else if (unit == 2) {
+                                    result.weightUnit = "st";
+                                } else if (unit == 4) {
+                                    result.weightUnit = "斤";
+                                }
+                            }
+                            // A reading counts as invalid only when both the rounded fat rate and
+                            // impedance are zero.
+                            result.invalid = result.fatRate == 0.0F && impedance == 0;
+                            k1_2.O("ScaleAnalyzer", "year = " + year);
+                            k1_2.O("ScaleAnalyzer", "测量出来的数据 " + result);
+                        }
+                        if (result == null) {
+                            return;
+                        }
+                        result.deviceMac = analysis.deviceMac;
+                        result.deviceName = analysis.connectBluetoothName;
+                        // An all-zero scale timestamp marks a live reading. It goes to
+                        // DynamicMeasureTask and skips the 6 s duplicate check below.
+                        if ("0-00-00 00:00:00".equals(result.measureTime)) {
+                            k1_2.O("ScaleBytesAnalysis", "----接收到了动态测量数据：" + result);
+                            handler.post(new DynamicMeasureTask(analysis, result));
+                            return;
+                        }
+                        String measureTimeText = result.measureTime;
+                        Date date;
+                        try {
+                            // Parsed in the default time zone. An unparsable time falls back to
+                            // now, which then takes part in the duplicate check.
+                            date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(measureTimeText);
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                            date = new Date();
+                        }
+                        long time = date.getTime();
+                        k1_2.O("ScaleBytesAnalysis", "----接收到了测量数据：" + result);
+                        // A result dated within 6000 ms after the last accepted one is dropped,
+                        // and so is any result dated earlier than it. Example: last 100 000, this
+                        // 105 000 is dropped, 107 000 is accepted and becomes the new reference.
+                        if (time - analysis.lastMeasureTime <= 6000L) {
+                            k1_2.O("ScaleBytesAnalysis", "测量时间太近 被屏蔽掉 lastMeasureTime="
+                                    + TimeConstants.formatTime(analysis.lastMeasureTime) + "--这次time="
+                                    + TimeConstants.formatTime(time));
+                            return;
+                        }
+                        analysis.lastMeasureTime = time;
+                        handler.post(new MeasureResultTask(analysis, result));
+                        return;
+                    }
+                    case 160:
+                    case 182: {
+                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-接收到历史测量数据");
+                        ScaleAnalyzer analyzer = ScaleAnalyzer.INSTANCE;
+                        String bluetoothName = analysis.connectBluetoothName;
+                        if (!TextUtils.equals("Body Fat-B", bluetoothName)
+                                && !TextUtils.equals("Body Fat-B1", bluetoothName)
+                                && !TextUtils.equals("Body Fat-B2", bluetoothName)
+                                && (TextUtils.isEmpty(bluetoothName) || !bluetoothName.toLowerCase().contains("lnv_11"))
+                                && !TextUtils.equals("GOQii Contour", bluetoothName)
+                                && !TextUtils.equals("GOQii balance", bluetoothName)
+                                && !TextUtils.equals("Helement CB1", bluetoothName)
+                                && !TextUtils.equals("DiaMan BGM", bluetoothName)
+                                && !TextUtils.equals("PIPISHOU SCALE", bluetoothName)
+                                && !TextUtils.equals("Bariatric Scale", bluetoothName)) {
+                            // History frames from names in neither list are dropped without
+                            // posting anything.
+                            if (TextUtils.equals("Body Fat-B16", bluetoothName)
+                                    || TextUtils.equals("Heart\u00a0Rate\u00a0Scale", bluetoothName)
+                                    || (!TextUtils.isEmpty(bluetoothName) && bluetoothName.contains("Heart"))) {
+                                analysis.analyzeHeartHistory(cmd, value);
+                            }
+                            break;
+                        }
+                        // Names in the list get the full history result built here.
+                        k1_2.O("ScaleBytesAnalysis", "------解析的是 没有 没有 没有心率 秤 connectBluetoothName=" + bluetoothName);
+                        HistoryResult historyResult;
+                        if (value.length < 18) {
+                            historyResult = null;
+                        } else {
+                            k1_2.O("ScaleAnalyzer", "----getMeasureResult解析的数据=" + HexUtils.bytesToHex(value));
+                            float weight = ScaleAnalyzer.adjustWeight(ScaleAnalyzer.bytesToInt(value[5], value[4]) / 10.0F, bluetoothName);
+                            float fatRate = ScaleAnalyzer.bytesToInt(value[7], value[6]) / 10.0F;
+                            int impedance = ScaleAnalyzer.bytesToInt(value[17], value[16]);
+                            int year = ScaleAnalyzer.bytesToInt(value[9], value[8]);
+                            int month = value[10] & 0xff;
+                            int day = value[11] & 0xff;
+                            int hour = value[12] & 0xff;
+                            int minute = value[13] & 0xff;
+                            int second = value[14] & 0xff;
+                            String measureTime = new StringBuffer("" + year).append("-")
+                                    .append(ScaleAnalyzer.padZero("" + month)).append("-")
+                                    .append(ScaleAnalyzer.padZero("" + day)).append(" ")
+                                    .append(ScaleAnalyzer.padZero("" + hour)).append(":")
+                                    .append(ScaleAnalyzer.padZero("" + minute)).append(":")
+                                    .append(ScaleAnalyzer.padZero("" + second)).toString();
+                            // In history frames byte 18 is the finish flag, not a unit, so history
+                            // results are always recorded in kg.
+                            boolean finishFlag = (value[18] & 0xff) == 170;
+                            // Created on first use so history parsing has a profile object even if
+                            // none was set.
+                            if (HistoryUserInfo.instance == null) {
+                                synchronized (UserInfo.class) {
+                                    HistoryUserInfo.instance = new HistoryUserInfo();
+                                }
+                            }
+                            HistoryUserInfo historyUser = HistoryUserInfo.instance;
+                            historyResult = new HistoryResult();
+                            historyResult.userId = (String) historyUser.userId;
+                            int sex = historyResult.sex = historyUser.sex;
+                            int height = historyResult.height = historyUser.height;
+                            int userType = historyResult.userType = historyUser.userType;
+                            int age = historyUser.age;
+                            historyResult.age = age;
+                            historyResult.measureTime = measureTime;
+                            historyResult.impedance = impedance;
+                            // 年龄限制在 18 到 80 之间
+                            if (age < 18) {
+                                age = 18;
+                            } else if (age > 80) {
+                                age = 80;
+                            }
+                            // History uses raw impedance even for "Body Fat-B16", and the profile
+                            // from HistoryUserInfo instead of UserInfo.
+                            CSBiasAPI.CSBisV23x242Resp resp = analyzer.biasResp = CSBiasAPI.cs_bis_v23x242(2,
+                                    height * 10, (int) (weight * 10.0F), impedance * 10, 1 - sex,
+                                    age, userType);
+                            float waterRate = 0.0F;
+                            float bmr;
+                            float visceralFat;
+                            float skeletalMuscleMass;
+                            float softLeanMass;
+                            float boneMass;
+                            int metabolicAge;
+                            int bodyScore;
+                            float proteinRate;
+                            if (fatRate > 0.0F && age >= 18) {
+                                CSBiasAPI.CSBisDataV23x242 data = resp.data;
+                                waterRate = (float) data.bwp;
+                                bmr = (float) data.bmr;
+                                visceralFat = (float) data.vfr;
+                                skeletalMuscleMass = (float) data.smm;
+                                softLeanMass = (float) data.slm;
+                                boneMass = (float) data.bmc;
+                                metabolicAge = (int) data.ma;
+                                // 代谢年龄与实际年龄相差不超过 10
+                                if (Math.abs(metabolicAge - age) > 10) {
+                                    if (metabolicAge > age) {
+                                        metabolicAge = age + 10;
+                                    } else {
+                                        metabolicAge = age - 10;
+                                    }
+                                }
+                                if (metabolicAge < 0) {
+                                    metabolicAge = 0;
+                                }
+                                CSBiasAPI.CSBisDataV23x242 latestData = analyzer.biasResp.data;
+                                float proteinMass = (float) latestData.pm;
+                                bodyScore = (int) latestData.sbc;
+                                proteinRate = ScaleAnalyzer.massToRate(proteinMass, weight);
+                            } else {
+                                metabolicAge = 0;
+                                bodyScore = 0;
+                                proteinRate = 0.0F;
+                                bmr = 0.0F;
+                                visceralFat = 0.0F;
+                                skeletalMuscleMass = 0.0F;
+                                softLeanMass = 0.0F;
+                                boneMass = 0.0F;
+                            }
+                            float bmi = ScaleAnalyzer.calculateBmi(weight, historyResult.height);
+                            k1_2.O("ScaleAnalyzer", "---------BMI的值 weight =" + weight
+                                    + "---height=" + historyResult.height + "----BMI=" + bmi);
+                            historyResult.fatRate = ScaleAnalyzer.roundValue(fatRate);
+                            historyResult.weight = ScaleAnalyzer.roundValue(weight);
+                            historyResult.waterRate = ScaleAnalyzer.roundValue(waterRate);
+                            historyResult.bmr = ScaleAnalyzer.roundValue(bmr);
+                            historyResult.visceralFat = ScaleAnalyzer.roundValue(visceralFat);
+                            historyResult.softLeanMass = ScaleAnalyzer.roundValue(softLeanMass);
+                            historyResult.skeletalMuscleMass = ScaleAnalyzer.roundValue(skeletalMuscleMass);
+                            historyResult.boneMass = ScaleAnalyzer.roundValue(boneMass);
+                            historyResult.metabolicAge = ScaleAnalyzer.roundValue(metabolicAge);
+                            historyResult.bodyScore = ScaleAnalyzer.roundValue(bodyScore);
+                            historyResult.proteinRate = ScaleAnalyzer.roundValue(proteinRate);
+                            historyResult.bmi = ScaleAnalyzer.roundValue(bmi);
+                            historyResult.rateUnit = "%";
+                            historyResult.weightUnit = "kg";
+                            historyResult.finishFlag = finishFlag;
+                        }
+                        if (historyResult == null) {
+                            return;
+                        }
+                        historyResult.deviceMac = analysis.deviceMac;
+                        historyResult.deviceName = analysis.connectBluetoothName;
+                        handler.post(new HistoryResultTask(analysis, historyResult));
+                        break;
+                    }
+                    case 161:
+                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-接收到升级包应答");
+                        break;
+                    case 162:
+                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-升级结果");
+                        k1_2.O("ScaleBytesAnalysis", "--接收到升级结果 result:" + (value[3] & 0xff) + "   type = "
+                                + (value[4] & 0xff));
+                        break;
+                    case 164:
+                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-低电提示");
+                        handler.post(new LowBatteryTask(analysis));
+                        break;
+                    case 165:
+                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-测脂出错");
+                        break;
+                    case 166:
+                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-接收到修改闹钟ACK");
+                        break;
+                    case 167:
+                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-接收到OTA升级就绪消息");
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+
+        // 向设备端写描述信息的回调
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            super.onDescriptorWrite(gatt, descriptor, status);
+            k1_2.O(logTag, "--------------onDescriptorWrite---------------" + "status = " + status);
+            String logTag = ScaleGatt.this.logTag;
+            // 0 is GATT_SUCCESS.
+            if (status == 0) {
+                UUID uuid = descriptor.getCharacteristic().getUuid();
+                String uuidStr = String.valueOf(uuid);
+                k1_2.O(logTag, "-----onDescriptorWrite------UUID = " + uuidStr + ", deviceReadNotifyUUIDs." +
+                        "length = " + ScaleGatt.this.readNotifyUuids.length);
+
+                //如果有多特征值设备，读取notifiy uuid从1开始
+
+                int length = ScaleGatt.this.readNotifyUuids.length;
+                // Notifications are enabled as a chain. When the descriptor write for
+                // readNotifyUuids[i-1] succeeds, enableNotifyAt enables readNotifyUuids[i]. At
+                // most four characteristics are covered, and a failed or missing descriptor write
+                // stops the chain there. BLUE_SERVICE is sent after every successful write, so the
+                // listener gets onNotifyEnabled once per enabled characteristic.
+                if (length > 1) enableNotifyAt(ScaleGatt.this, uuid, 1);
+                if (length > 2) enableNotifyAt(ScaleGatt.this, uuid, 2);
+                if (length > 3) enableNotifyAt(ScaleGatt.this, uuid, 3);
+                BluetoothDevice blueDevice = device;
+                if (messageHandler != null) {
+                    Message nMsg = messageHandler.obtainMessage();
+                    nMsg.what = GattHandler.BLUE_SERVICE;
+                    nMsg.obj = blueDevice;
+                    messageHandler.sendMessage(nMsg);
+                }
+            } else {
+                // A failed descriptor write ends the session as a disconnect; later
+                // characteristics are not enabled.
+                k1_2.O(logTag, "onDescriptorWrite, status not 0, do disconnect.");
+                ScaleGatt.this.connectState = 3;
+                ScaleGatt.this.sendStateMessage(GattHandler.BLUE_DISCONNECT);
+            }
+        }
+    };
+
+
+    /**
+     * autoConnect is false, so this is a direct attempt. A null device does nothing, and a new
+     * handle replaces the previous one.
+     */
+    public final void connectGatt() {
+        BluetoothDevice blueDevice = device;
+        if (blueDevice != null) {
+            gatt = blueDevice.connectGatt(context, false, gattCallback);
+            if (gatt != null) {
+                String logTag = ScaleGatt.this.logTag;
+                String mes = "gattConnect2Disconnect------------准备连接的是:"
+                        + gatt.getDevice().getName();
+                k1_2.O(logTag, mes);
+
+            }
+
+        }
+    }
+
+    /**
+     * The handle is disconnected and closed only while the adapter is on; otherwise it is kept.
+     * connectState is set to 3 either way. sendfront decides whether the listener is told.
+     */
+    public final void clearGatt(boolean sendfront) {
+        String logTag = this.logTag;
+        String mes = "gattConnect2Disconnect------------clearBlueGatt（sendfront） sendfront = " + sendfront;
+        k1_2.O(logTag, mes);
+
+        try {
+            BluetoothGatt blueGatt = ScaleGatt.this.gatt;
+            if (blueGatt != null) {
+                BluetoothAdapter bluetoothAdapter =
+                        BluetoothAdapter.getDefaultAdapter();
+                boolean canClose = bluetoothAdapter != null && BluetoothAdapter.getDefaultAdapter().isEnabled();
+                if (canClose) {
+                    gatt.disconnect();
+                    gatt.close();
+                    gatt = null;
+                    gattService = null;
+                    connectFlag = 0;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        connectState = 3;
+        if (sendfront) {
+            sendStateMessage(GattHandler.BLUE_DISCONNECT);
+        }
+    }
+
+    public final class SendThread extends Thread {
+        @Override
+        public final void run() {
+            super.run();
+            while (running) {
+                boolean sendSuccess;
+
+
+                // Commands are sent only in state 1. In any other state the queue is cleared and
+                // the pending heartbeat is removed, so commands queued before notifications are on
+                // are discarded, not held.
+                int c = connectState;
+                LinkedList<BleCommand> messages = sendQueue;
+                if (c == 1) {
+
+                    if (messages != null && messages.size() > 0) {
+                        BleCommand message = messages.poll();
+                        if (message != null) {
+                            byte[] bytes;
+                            // A command with null or empty encryptedData is dropped without a send
+                            // attempt.
+                            if ((bytes = message.encryptedData) != null && bytes.length > 0) {
+
+                                // sendCount is incremented before the attempt, so it counts
+                                // attempts including the current one.
+                                message.sendCount++;
+                                sendSuccess = false;
+                                BluetoothGatt blueGatt = gatt;
+                                String logTag = ScaleGatt.this.logTag;
+                                if (blueGatt == null) {
+                                    k1_2.D(logTag, "----mBluetoothGatt = null 写入失败");
+                                } else if (gattService == null) {
+                                    k1_2.D(logTag, "----mBluetoothGattService = null 写入失败");
+                                } else {
+                                    BluetoothGattCharacteristic alertLevel =
+                                            gattService.getCharacteristic(UUID.fromString(writeUuids[0]));
+                                    if (alertLevel == null) {
+                                        k1_2.D(logTag, "----alertLevel = null 写入失败");
+                                    } else {
+                                        k1_2.O(logTag, "storedLevel() - storedLevel=" + alertLevel.getWriteType());
+                                        alertLevel.setValue(bytes);
+                                        // Writes go out without a response, so a true return means
+                                        // the write was handed to the stack, not acknowledged by
+                                        // the scale. Only then is lastWriteTime refreshed.
+                                        alertLevel.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
+                                        sendSuccess = gatt.writeCharacteristic(alertLevel);
+                                        k1_2.O(logTag, "writeLlsAlertLevel() - status=" + sendSuccess);
+
+                                    }
+                                }
+                                //记录时间
+                                if (sendSuccess) {
+                                    lastWriteTime = System.currentTimeMillis();
+                                }
+
+                                StringBuilder builder = new StringBuilder();
+                                String title = message.title;
+                                builder.append(title);
+                                builder.append("---");
+                                if (sendSuccess) {
+                                    builder.append("发送成功 ");
+                                    builder.append("\n 原数据 = " + HexUtils.bytesToHex(message.rawData));
+                                    builder.append("\n---加密后的数据 = " + HexUtils.bytesToHex(message.encryptedData));
+                                } else {
+                                    builder.append("发送失败");
+
+                                }
+
+                                k1_2.O(logTag, "---SendThread线程----" + builder.toString());
+                                if (!sendSuccess) { //如果发送失败
+                                    int count = message.sendCount;
+                                    String oldTitle = message.title;
+                                    StringBuilder failLog = new StringBuilder("#");
+                                    DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
+                                    Date now = TimeConstants.sharedDate;
+                                    now.setTime(System.currentTimeMillis());
+                                    // On failure a timestamped failure note is added to the
+                                    // command's title for later logs.
+                                    message.title = androidx.fragment.app.a_2.d(oldTitle,
+                                            failLog.append(format.format(now)).append("--发送 sendCount=")
+                                                    .append(count).append("次失败").toString());
+
+                                    if ((count < 1) && (messages != null)) {
+                                        messages.add(message);
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    //判断心跳包是否要发送
+                    if (heartbeatPacket != null && System.currentTimeMillis() - lastWriteTime >= 2000) {
+                        if (messageHandler != null) {
+                            messageHandler.removeMessages(GattHandler.BLUE_HEARTBEAT);
+                            messageHandler.sendEmptyMessage(GattHandler.BLUE_HEARTBEAT);
+                        }
+                    }
+
+
+                } else {
+                    if (messageHandler != null) {
+                        messageHandler.removeMessages(GattHandler.BLUE_HEARTBEAT);
+                    }
+
+                    if (messages != null) {
+                        messages.clear();
+                    }
+                }
+
+                // The loop runs every 20 ms while commands are waiting and every loopIntervalMs
+                // (300 ms) otherwise.
+                long sleep = ((messages != null) && (messages.size() > 0)) ? 20 : loopIntervalMs;
+
+                SystemClock.sleep(sleep);
+            }
+        }
+    }
+
+
+    /**
+     * Posting with zero delay keeps state messages in the order they are sent and runs them on the
+     * main thread.
+     */
+    public final void sendStateMessage(int order) {
+        if (messageHandler != null) {
+            messageHandler.sendEmptyMessageDelayed(order, 0L);
+        }
+    }
+
+
+    /**
+     * Notifications need both steps: the local flag, then writing ENABLE_NOTIFICATION_VALUE to the
+     * Client Characteristic Configuration descriptor. Without that descriptor no onDescriptorWrite
+     * follows, so the chain and BLUE_SERVICE never happen.
+     */
+    public final void enableNotify(BluetoothGattCharacteristic characteristic) {
+        if (gatt != null) {
+            gatt.setCharacteristicNotification(characteristic, true); //打开通知
+            UUID uuid = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+            // 根据该 UUID 获取 Descriptor
+            BluetoothGattDescriptor descriptor = characteristic.getDescriptor(uuid);
+
+            String logTag = ScaleGatt.this.logTag;
+            if (descriptor != null) {
+                k1_2.O(logTag, "mBluetoothGatt.writeDescriptor.");
+                //设置值为 ENABLE_NOTIFICATION_VALUE 方法可监听数据
+                descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                gatt.writeDescriptor(descriptor);
+            }
+
+
+        } else {
+            k1_2.O(logTag, "setCharacteristicNotification-mBluetoothGatt = null 状态异常");
+        }
+    }
+
+    public static void enableNotifyAt(ScaleGatt gatt, UUID uuid, int index) {
+        if (gatt.gattService != null) {
+            String uuidStr = uuid.toString();
+            int i = index - 1;
+            // This compares the UUID's string form with the configured string, and the comparison
+            // is case sensitive. UUID.toString is lower case, so readNotifyUuids entries must be
+            // lower case or the chain stops. index must be below readNotifyUuids.length; the
+            // caller's length checks ensure this.
+            if (uuidStr.equals(gatt.readNotifyUuids[i])) {
+                String mes = "-----onDescriptorWrite---characteristic " +
+                        "" + i + "----set notifty characteristic " + index;
+                k1_2.O(gatt.logTag, mes);
+                BluetoothGattCharacteristic nNotifyChar = gatt.gattService.getCharacteristic(UUID.fromString(gatt.readNotifyUuids[index]));
+                if (nNotifyChar != null) {
+                    gatt.enableNotify(nNotifyChar);
+                }
+            }
+        }
+    }
+
+    /**
+     * True only once notify setup has set state 1 and a device is set.
+     */
+    public final boolean isReady() {
+        return device != null && connectState == 1;
+    }
+
+}
