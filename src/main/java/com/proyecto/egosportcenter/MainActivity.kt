@@ -1,18 +1,39 @@
 package com.proyecto.egosportcenter
 
 import android.os.Bundle
+import android.view.View
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentContainerView
+import androidx.fragment.app.commit
+import androidx.navigation.NavBackStackEntry
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavHostController
+import androidx.navigation.Navigation
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.proyecto.egosportcenter.routes.bookingRoutes
+import com.proyecto.egosportcenter.routes.loginRoutes
+import com.proyecto.egosportcenter.routes.rewardsRoutes
+import com.proyecto.egosportcenter.routes.workoutRoutes
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.get
+import repository.SettingsRepository
 
 /**
- * The launcher. Opens the screen named by the launching intent's [EXTRA_ROUTE] extra; the screen's
- * arguments come as the other extras.
+ * The launcher. Loads the centre's settings, then opens the screen named by the launching intent's
+ * [EXTRA_ROUTE] extra; the screen's arguments come as the other extras.
  */
 class MainActivity : AppCompatActivity() {
 
@@ -20,8 +41,11 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         val route = intent.getStringExtra(EXTRA_ROUTE) ?: DEFAULT_ROUTE
         val extras = intent.extras ?: Bundle()
-        setContent {
-            AppNavHost(rememberNavController(), route, extras)
+        lifecycleScope.launch {
+            get<SettingsRepository>().refresh()
+            setContent {
+                AppNavHost(rememberNavController(), route, extras)
+            }
         }
     }
 
@@ -35,5 +59,37 @@ class MainActivity : AppCompatActivity() {
 fun AppNavHost(navController: NavHostController, startRoute: String, extras: Bundle) {
     NavHost(navController = navController, startDestination = startRoute) {
         composable(MainActivity.DEFAULT_ROUTE) { Text("") }
+        loginRoutes(navController, extras)
+        workoutRoutes(navController, extras)
+        rewardsRoutes(navController, extras)
+        bookingRoutes(navController, extras)
     }
 }
+
+/**
+ * Shows a View-system fragment inside a Compose route; the fragment finds [navController] with
+ * Navigation.findNavController(view).
+ */
+@Composable
+fun FragmentRoute(fragmentClass: Class<out Fragment>, navController: NavHostController, arguments: Bundle? = null) {
+    val fragmentManager = (LocalContext.current as FragmentActivity).supportFragmentManager
+    val containerId = rememberSaveable { View.generateViewId() }
+    AndroidView(modifier = Modifier.fillMaxSize(), factory = { context ->
+        FragmentContainerView(context).apply {
+            id = containerId
+            Navigation.setViewNavController(this, navController)
+            if (fragmentManager.findFragmentById(containerId) == null) {
+                fragmentManager.commit { replace(containerId, fragmentClass, arguments) }
+            }
+        }
+    })
+    DisposableEffect(containerId) {
+        onDispose {
+            val fragment = fragmentManager.findFragmentById(containerId)
+            if (fragment != null && !fragmentManager.isStateSaved) fragmentManager.commit { remove(fragment) }
+        }
+    }
+}
+
+/** A route argument: from the navigation that opened the route, else from the launching intent. */
+fun NavBackStackEntry.arg(name: String, extras: Bundle): String? = arguments?.getString(name) ?: extras.getString(name)

@@ -1,6 +1,7 @@
 package com.proyecto.egosportcenter.start
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import backend.BackendRule
 import com.proyecto.egosportcenter.MainActivity
 import org.junit.Rule
 import org.junit.Test
@@ -19,6 +20,9 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 class StartApp {
+    @get:Rule
+    val backend = BackendRule()
+
     @get:Rule
     val compose = createEmptyComposeRule()
 

@@ -1,0 +1,6 @@
+package com.proyecto.egosportcenter.di
+
+import org.koin.dsl.module
+
+val calendarModule = module {
+}

@@ -1,0 +1,8 @@
+package com.proyecto.egosportcenter.routes
+
+import android.os.Bundle
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+
+fun NavGraphBuilder.rewardsRoutes(navController: NavHostController, extras: Bundle) {
+}
