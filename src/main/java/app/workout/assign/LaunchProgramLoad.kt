@@ -1,6 +1,7 @@
 package app.workout.assign
 
-import f0.p3_2
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -8,10 +9,11 @@ import kotlinx.coroutines.launch
  * The returned callback starts a coroutine in scope and returns without waiting for it. Cancelling
  * scope cancels it.
  */
+@OptIn(ExperimentalMaterialApi::class)
 fun LaunchProgramLoad(
-    hostState: p3_2,
+    hostState: ModalBottomSheetState,
     scope: CoroutineScope
 ): () -> Unit = {
-    scope.launch { hostState.j() }
+    scope.launch { hostState.show() }
     Unit
 }

@@ -10,7 +10,8 @@ import bottombars.TwoButtonBar
 
 import com.proyecto.egosportcenter.R
 
-import f0.p3_2
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -21,11 +22,12 @@ import programs.ProgramViewModel
  * Both click callbacks are rebuilt on every recomposition. Options launches work in scope, and
  * finalize calls finishProgram.
  */
+@OptIn(ExperimentalMaterialApi::class)
 fun ProgramActionsBar(
     buttonColor: Color,
     textColor: Color,
     scope: CoroutineScope,
-    hostState: p3_2,
+    hostState: ModalBottomSheetState,
     viewModel: ProgramViewModel
 ): @Composable () -> Unit = {
     val txtOptions = stringResource(R.string.txt_options)

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.Lifecycle
 
-import bottombars.TwoActionButtonBar
+import bottombars.TwoButtonBar as TwoActionButtonBar
 
 import buttons.SingleButtonBar
 

@@ -5,7 +5,7 @@ package app.workout.screens
  */
 class IndexedItemMapper(
     items: ArrayList<Any?>,
-    mapper: ListItemMapper,
+    mapper: (Any?) -> Any?,
 ) : (Int) -> Any? {
     val mapper: (Any?) -> Any? = mapper
     /**

@@ -1,8 +1,12 @@
 package app.workout.screens
 
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
+
 /**
  * This is declared suspend, so it must be called from a coroutine.
  */
-internal suspend fun LoadWorkoutEffect(state: f0.p3_2) {
-    state.i()
+@OptIn(ExperimentalMaterialApi::class)
+internal suspend fun LoadWorkoutEffect(state: ModalBottomSheetState) {
+    state.hide()
 }

@@ -6,10 +6,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
-import app.workout.model.ExerciseUi
 import app.workout.viewmodel.SeeWorkoutViewModel
 import com.proyecto.egosportcenter.R
 import com.zalnerix.common.entities.uimodel.commons.LevelResultScreen
+import dialogs.ResultDialog as DialogWarning
+import model.ExerciseUi
 import org.koin.androidx.compose.getViewModel
 import org.koin.core.parameter.parametersOf
 

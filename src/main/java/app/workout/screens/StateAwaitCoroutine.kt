@@ -1,12 +1,15 @@
 package app.workout.screens
 
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Bloque de corrutina que suspende hasta que termina la llamada i() de [listState].
  */
+@OptIn(ExperimentalMaterialApi::class)
 fun stateAwaitCoroutine(
-    listState: f0.p3_2
+    listState: ModalBottomSheetState
 ): suspend CoroutineScope.() -> Unit = {
-    listState.i()
+    listState.hide()
 }

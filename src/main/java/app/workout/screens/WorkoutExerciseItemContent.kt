@@ -13,6 +13,7 @@ import app.settings.SettingsRepository
 import com.proyecto.egosportcenter.R
 import com.zalnerix.common.entities.uimodel.workout.workoutlist.WorkoutExerciseItem
 import com.zalnerix.common.entities.uimodel.workout.workoutlist.WorkoutItemType
+import theme.labelTextStyle
 
 /**
  * Shows the selected exercise under a label as a fixed card: always bordered, never marked
@@ -31,7 +32,7 @@ fun WorkoutExerciseItemContent(selectedExercise: WorkoutExerciseItem, viewModel:
     ) {
         Text(
             text = stringLocalized(res = R.string.txt_exercise_selected_label),
-            fontWeight = FontWeight.J,
+            fontWeight = FontWeight.SemiBold,
             style = labelTextStyle()
         )
         Spacer(modifier = Modifier.height(8.dp))
@@ -43,7 +44,7 @@ fun WorkoutExerciseItemContent(selectedExercise: WorkoutExerciseItem, viewModel:
         // The description joins the series or lap label and the measurements with " | ". When the
         // measurements are blank, the separator is left out and trim() removes the leftover
         // trailing spaces.
-        WorkoutExerciseItem(
+        WorkoutExerciseCard(
             backgroundColor = viewModel.themeColors.primaryColor(),
             isFavorite = false,
             image = selectedExercise.imageThumbnail
