@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.BoringLayout
 import android.text.Layout
+import android.text.TextPaint
 import android.text.TextUtils
 import android.widget.Toast
 
@@ -22,7 +23,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.text.DefaultCursorThickness
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Text
@@ -43,12 +43,8 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.toggleableState
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.TextLayoutResult
-import androidx.compose.ui.text.android.BoringLayoutFactory33
-import androidx.compose.ui.text.android.BoringLayoutFactoryDefault
 import androidx.compose.ui.text.font.ResourceFont
-import androidx.compose.ui.text.font.ResourceFontHelper
 import androidx.compose.ui.text.input.TransformedText
-import androidx.compose.ui.text.platform.AndroidTextPaint
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.app.BundleCompat
@@ -67,12 +63,11 @@ import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.SharedFlowImpl
-import kotlinx.coroutines.handleCoroutineExceptionImpl
-import kotlinx.coroutines.internal.Symbol
 import kotlinx.coroutines.launch
 import kotlinx.serialization.SerializationException
 
@@ -82,7 +77,12 @@ import measurement.ValueSupplier
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 
-import ui.buttonTextStyle
+import io.ktor.utils.io.ByteChannel
+import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.WriterJob
+import io.ktor.utils.io.WriterScope
+
+import theme.buttonTextStyle
 
 open class AppUtils : ValueSupplier {
 
@@ -92,7 +92,9 @@ open class AppUtils : ValueSupplier {
         val INSTANCE: AppUtils = AppUtils()
 
         @JvmField
-        val noValueMarker: Symbol = Symbol("NO_VALUE")
+        val noValueMarker: Any = object {
+            override fun toString() = "<NO_VALUE>"
+        }
 
         @JvmField
         val base64Alphabet: ByteArray = byteArrayOf(
@@ -185,7 +187,7 @@ open class AppUtils : ValueSupplier {
             // Two large positive sizes can wrap to a negative sum, for example replay =
             // Int.MAX_VALUE and extra = 1, so the capacity is clamped instead.
             val bufferCapacity = if (bufferCapacity0 >= 0) bufferCapacity0 else Int.MAX_VALUE // coerce to MAX_VALUE on overflow
-            return SharedFlowImpl(replay, bufferCapacity, onBufferOverflow)
+            return MutableSharedFlow(replay, bufferCapacity - replay, onBufferOverflow)
         }
 
         // Bits of mask select the defaults: 1 = no replay, 2 = no extra buffer, 4 = suspend on overflow.
@@ -212,7 +214,7 @@ open class AppUtils : ValueSupplier {
             val childBounds =
                 anchorOffset?.getCursorRect(placeable.offsetMapping.originalToTransformed(anchorSize)) ?: Rect.Zero
             val spacing = with(density) {
-                DefaultCursorThickness.roundToPx()
+                2.dp.roundToPx() // Compose's default cursor thickness
             }
             // For the end side the rect is mirrored from the right edge of the parent window. For
             // example, width 1080, cursor left 100 and spacing 2 give 978..980.
@@ -234,7 +236,7 @@ open class AppUtils : ValueSupplier {
         @JvmStatic
         fun loadTypeface(context: Context, fontWeight: ResourceFont): Typeface {
             return if (Build.VERSION.SDK_INT >= 26) {
-                ResourceFontHelper.load(context, fontWeight)
+                context.resources.getFont(fontWeight.resId)
             } else {
                 // getFont returns null when the font cannot be loaded, so this throws
                 // NullPointerException rather than returning a fallback.
@@ -261,9 +263,9 @@ open class AppUtils : ValueSupplier {
         @JvmStatic
         fun createBoringLayout(
             text: CharSequence,
-            paint: AndroidTextPaint,
+            paint: TextPaint,
             width: Int,
-            metrics: BoringLayout.Metrics?,
+            metrics: BoringLayout.Metrics,
             alignment: Layout.Alignment,
             includePadding: Boolean,
             fallbackLineSpacing: Boolean,
@@ -273,7 +275,7 @@ open class AppUtils : ValueSupplier {
             require(width >= 0)
             require(maxLines >= 0)
             return if (BuildCompat.isAtLeastT()) {
-                BoringLayoutFactory33.create(
+                BoringLayout(
                     text,
                     paint,
                     width,
@@ -282,12 +284,12 @@ open class AppUtils : ValueSupplier {
                     /*spacingAdd = */0f,
                     metrics,
                     includePadding,
-                    fallbackLineSpacing,
                     ellipsize,
-                    maxLines
+                    maxLines,
+                    fallbackLineSpacing
                 )
             } else {
-                BoringLayoutFactoryDefault.create(
+                BoringLayout(
                     text,
                     paint,
                     width,
@@ -372,7 +374,7 @@ open class AppUtils : ValueSupplier {
                 // If the handler itself throws, the platform still gets the failure. The handler's
                 // error wraps the original, which is added as suppressed unless the handler
                 // rethrew that same exception.
-                handleCoroutineExceptionImpl(
+                handleCoroutineExceptionOnThread(
                     context,
                     if (exception !== t) {
                         RuntimeException(
@@ -386,32 +388,49 @@ open class AppUtils : ValueSupplier {
                 return
             }
             // platform handling
-            handleCoroutineExceptionImpl(context, exception)
+            handleCoroutineExceptionOnThread(context, exception)
+        }
+
+        // The platform handling of an uncaught coroutine exception: the current thread's handler.
+        private fun handleCoroutineExceptionOnThread(context: CoroutineContext, exception: Throwable) {
+            val thread = Thread.currentThread()
+            thread.uncaughtExceptionHandler?.uncaughtException(thread, exception)
         }
 
         @JvmStatic
         fun CoroutineScope.createWriterChannel(
             coroutineContext: CoroutineContext,
-            channel: io.ktor.utils.io.a_2,
-            autoFlush: Boolean,
-            block: Function2<Any?, Any?, Any?>,
-        ): io.ktor.utils.io.q_2 {
+            channel: ByteChannel,
+            attachJob: Boolean,
+            block: suspend WriterScope.() -> Unit,
+        ): WriterJob {
             // The dispatcher comes from the receiving scope, not from the coroutineContext
             // argument.
             val dispatcher = this.coroutineContext[CoroutineDispatcher]
-            val job = launch(
-                context = coroutineContext,
-                block = io.ktor.utils.io.t_2(autoFlush, channel, block, dispatcher, null)
-            )
-            job.invokeOnCompletion(io.ktor.utils.io.s_2(channel))
-            return io.ktor.utils.io.q_2(job, channel)
+            val job = launch(context = coroutineContext) {
+                if (attachJob) channel.attachJob(this.coroutineContext[Job]!!)
+                val scope = object : WriterScope, CoroutineScope by this {
+                    override val channel = channel
+                }
+                try {
+                    block(scope)
+                } catch (cause: Throwable) {
+                    // Thrown on to a real dispatcher; an unconfined writer cancels the channel instead.
+                    if (dispatcher != Dispatchers.Unconfined && dispatcher != null) throw cause
+                    channel.cancel(cause)
+                }
+            }
+            job.invokeOnCompletion { channel.close(it) }
+            return object : WriterJob, Job by job {
+                override val channel: ByteReadChannel = channel
+            }
         }
 
         @JvmStatic
         fun CoroutineScope.startWriter(
-            coroutineContext: CoroutineContext, autoFlush: Boolean, block: Function2<Any?, Any?, Any?>,
-        ): io.ktor.utils.io.q_2 {
-            return createWriterChannel(coroutineContext, io.ktor.utils.io.a_2(autoFlush), true, block)
+            coroutineContext: CoroutineContext, autoFlush: Boolean, block: suspend WriterScope.() -> Unit,
+        ): WriterJob {
+            return createWriterChannel(coroutineContext, ByteChannel(autoFlush), true, block)
         }
 
         @JvmStatic

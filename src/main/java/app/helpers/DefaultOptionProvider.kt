@@ -1,11 +1,13 @@
 package app.helpers
 
-import values.ValuesBuilderImpl
+import io.ktor.util.StringValuesBuilderImpl
 
 /**
  * Starts with QueryEncodingOption.DEFAULT; callers may reassign the option field directly.
  */
-class DefaultOptionProvider : ValuesBuilderImpl(8, true) {
+class DefaultOptionProvider : StringValuesBuilderImpl(true, 8), OptionProvider {
     @JvmField
     var option: QueryEncodingOption = QueryEncodingOption.DEFAULT
+
+    override fun getOption(): QueryEncodingOption = option
 }

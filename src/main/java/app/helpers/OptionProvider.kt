@@ -1,10 +1,10 @@
 package app.helpers
 
-import values.ValuesBuilder
+import io.ktor.util.StringValuesBuilder
 
 /**
  * Value builder that also supplies the QueryEncodingOption for query encoding.
  */
-interface OptionProvider : ValuesBuilder {
+interface OptionProvider : StringValuesBuilder {
     fun getOption(): QueryEncodingOption
 }

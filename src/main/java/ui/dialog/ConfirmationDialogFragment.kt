@@ -5,14 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat.getColor
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import com.proyecto.egosportcenter.R
 import databinding.DialogLayoutConfirmationBinding
 
 class ConfirmationDialogFragment : DialogFragment() {
 
-    var data: ConfirmationDialogData? = null
+    var data: DialogConfirmationData? = null
     lateinit var binding: DialogLayoutConfirmationBinding
     var customColor: Int? = null
 
@@ -27,12 +26,7 @@ class ConfirmationDialogFragment : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = DataBindingUtil.inflate(
-            layoutInflater,
-            R.layout.dialog_layout_confirmation,
-            null,
-            false
-        )
+        binding = DialogLayoutConfirmationBinding.inflate(layoutInflater)
 
         // Uses corporate_color when customColor is unset.
         binding.customColor =
@@ -52,7 +46,7 @@ class ConfirmationDialogFragment : DialogFragment() {
                 // ConfirmClickListener gets this fragment and the data, so it can act on the data
                 // and dismiss.
                 btnAccept.setOnClickListener(
-                    ConfirmClickListener(1, this@ConfirmationDialogFragment, safeData)
+                    ConfirmClickListener(this@ConfirmationDialogFragment, safeData)
                 )
             }
         } ?: run {

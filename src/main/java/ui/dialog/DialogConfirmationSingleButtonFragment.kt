@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat.getColor
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import com.proyecto.egosportcenter.R
 import databinding.DialogLayoutConfirmationSingleButtonBinding
@@ -28,12 +27,7 @@ class DialogConfirmationSingleButtonFragment : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = DataBindingUtil.inflate(
-            layoutInflater,
-            R.layout.dialog_layout_confirmation_single_button,
-            null,
-            false
-        )
+        binding = DialogLayoutConfirmationSingleButtonBinding.inflate(layoutInflater)
         // Uses the corporate_color fallback when data is null.
         binding.customColor = data?.customColor
             ?: getColor(requireContext(), R.color.corporate_color)

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.content.ContextCompat.getColor
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import com.proyecto.egosportcenter.R
 import databinding.DialogLoadingLayoutBinding
@@ -31,12 +30,7 @@ class LoadingDialogFragment : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = DataBindingUtil.inflate(
-            layoutInflater,
-            R.layout.dialog_loading_layout,
-            null,
-            false
-        )
+        binding = DialogLoadingLayoutBinding.inflate(layoutInflater)
         binding.customColor = customColor
             ?: getColor(requireContext(), R.color.corporate_color)
         return binding.root
@@ -45,7 +39,7 @@ class LoadingDialogFragment : DialogFragment() {
     override fun onStart() {
         // onViewCreated runs before onStart, so this status bar color replaces the one set there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            dialog?.window?.statusBarColor = androidx.appcompat.widget.o.a(resources)
+            dialog?.window?.statusBarColor = resources.getColor(R.color.gray, null)
         } else
             dialog?.window?.statusBarColor = resources.getColor(R.color.gray)
         super.onStart()
@@ -54,7 +48,7 @@ class LoadingDialogFragment : DialogFragment() {
     override fun onResume() {
         super.onResume()
         // Checked on every resume, so a dialog returning to the foreground can close itself.
-        if (R0()) {
+        if (isRemoving) {
             dismiss()
         }
     }
@@ -64,7 +58,7 @@ class LoadingDialogFragment : DialogFragment() {
         dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         // Below M, colors are read with the unthemed resources.getColor.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            dialog?.window?.statusBarColor = a3.b_2.b(resources)
+            dialog?.window?.statusBarColor = resources.getColor(R.color.white_semi_transparent, null)
         else
             dialog?.window?.statusBarColor = resources.getColor(R.color.white_semi_transparent)
     }

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.content.ContextCompat.getColor
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import com.proyecto.egosportcenter.R
 import databinding.DialogLoadingMessageLayoutBinding
@@ -34,12 +33,7 @@ class LoadingMessageDialogFragment : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = DataBindingUtil.inflate(
-            layoutInflater,
-            R.layout.dialog_loading_message_layout,
-            null,
-            false
-        )
+        binding = DialogLoadingMessageLayoutBinding.inflate(layoutInflater)
         binding?.customColor = customColor
             ?: getColor(requireContext(), R.color.corporate_color)
         return binding?.root
@@ -48,7 +42,7 @@ class LoadingMessageDialogFragment : DialogFragment() {
     override fun onStart() {
         // Runs after onViewCreated, so this color overrides the one set there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            dialog?.window?.statusBarColor = androidx.appcompat.widget.o.a(resources)
+            dialog?.window?.statusBarColor = resources.getColor(R.color.gray, null)
         } else{
             dialog?.window?.statusBarColor = resources.getColor(R.color.gray)
         }
@@ -59,7 +53,7 @@ class LoadingMessageDialogFragment : DialogFragment() {
         // Needed so the statusBarColor below is drawn by this window.
         dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            dialog?.window?.statusBarColor = a3.c_2.a(resources)
+            dialog?.window?.statusBarColor = resources.getColor(R.color.white, null)
         } else {
             dialog?.window?.statusBarColor = resources.getColor(R.color.white)
         }

@@ -49,7 +49,7 @@ class SingleSelectorDialogFragment : DialogFragment() {
             val toolbarComponent = ViewBindings.findChildViewById<ToolbarComponent>(root, missingId)
             if (toolbarComponent != null) {
                 val layout = root as CoordinatorLayout
-                binding = FragmentSingleSelectorDialogBinding(layout, recyclerSingleSelector, toolbarComponent, 0)
+                binding = FragmentSingleSelectorDialogBinding(layout, recyclerSingleSelector, toolbarComponent)
                 return layout
             }
         }

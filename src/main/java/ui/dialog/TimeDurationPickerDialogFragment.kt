@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat.getColor
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import com.proyecto.egosportcenter.R
 import databinding.DialogTimeDurationPickerBinding
@@ -25,12 +24,7 @@ class TimeDurationPickerDialogFragment : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = DataBindingUtil.inflate(
-            layoutInflater,
-            R.layout.dialog_time_duration_picker,
-            null,
-            false
-        )
+        binding = DialogTimeDurationPickerBinding.inflate(layoutInflater)
         binding.customColor =
             customColor ?: getColor(requireContext(), R.color.corporate_color)
         return binding.root
@@ -66,7 +60,7 @@ class TimeDurationPickerDialogFragment : DialogFragment() {
             }
             // Accept is handled by TimePickerConfirmListener. Cancel only dismisses and never
             // calls config.listener.
-            binding.btnAccept.setOnClickListener(TimePickerConfirmListener(this, binding, this@TimeDurationPickerDialogFragment, 1))
+            binding.btnAccept.setOnClickListener(TimePickerConfirmListener(this, binding, this@TimeDurationPickerDialogFragment))
             binding.btnCancel.setOnClickListener {
                 dismiss()
             }

@@ -1,0 +1,6 @@
+package measurement
+
+/** Supplies one value on demand. */
+interface ValueSupplier {
+    fun get(): Any
+}
