@@ -10,7 +10,7 @@ import callback.ScaleListener;
 
 import chipsea.bis.v23x242.CSBiasAPI;
 
-import dates.TimeConstants;
+import time.TimeConstants;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -35,7 +35,7 @@ public final class BodyFatAnalyzer {
      * the first packet must arrive before it.
      */
     public static final byte[] packetBuffer = new byte[23];
-    public boolean enabled = true;
+    public boolean waitUserInfoAck = true;
     /**
      * Every listener callback from this class runs on the main looper.
      */
@@ -54,7 +54,7 @@ public final class BodyFatAnalyzer {
         byte[] buf = packetBuffer;
 
         if (pageType == 157) {
-            k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-\u8102\u80aa\u6d4b\u91cf\u7ed3\u679c(\u7b2c1\u5305)" + HexUtils.toHexString(payload));
+            k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-\u8102\u80aa\u6d4b\u91cf\u7ed3\u679c(\u7b2c1\u5305)" + HexUtils.bytesToHex(payload));
             if (payload.length != 19) {
                 k1_2.O("ScaleBytesAnalysis", "\u7b2c1\u5305\u957f\u5ea6\u4e0d\u7b49\u4e8e19 \u662f\u9519\u8bef\u7684\u5305");
                 return;
@@ -66,7 +66,7 @@ public final class BodyFatAnalyzer {
         }
         if (pageType != 158) return;
 
-        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-\u8102\u80aa\u6d4b\u91cf\u7ed3\u679c(\u7b2c2\u5305)" + HexUtils.toHexString(payload));
+        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-\u8102\u80aa\u6d4b\u91cf\u7ed3\u679c(\u7b2c2\u5305)" + HexUtils.bytesToHex(payload));
         int len2 = payload.length;
         if (len2 != 12) {
             k1_2.O("ScaleBytesAnalysis", "\u7b2c2\u5305\u957f\u5ea6\u4e0d\u7b49\u4e8e12 \u662f\u9519\u8bef\u7684\u5305");
@@ -203,7 +203,7 @@ public final class BodyFatAnalyzer {
         // Parse date
         String dateString = result2.dateTime;
         // This value is always overwritten, either by the parse or by the current time.
-        Date now = TimeConstants.defaultDate;
+        Date now = TimeConstants.sharedDate;
         try {
             // Parsing uses the device's default time zone, so measureTime depends on it.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -228,14 +228,14 @@ public final class BodyFatAnalyzer {
     public final void parseScalePacketB(int pageType, byte[] payload) {
         byte[] buf = packetBuffer;
         if (pageType == 160) {
-            k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-\u8102\u80aa\u6d4b\u91cf\u7ed3\u679c(\u7b2c1\u5305)" + HexUtils.toHexString(payload));
+            k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-\u8102\u80aa\u6d4b\u91cf\u7ed3\u679c(\u7b2c1\u5305)" + HexUtils.bytesToHex(payload));
             if (payload.length != 19) {
                 k1_2.O("ScaleBytesAnalysis", "\u7b2c1\u5305\u957f\u5ea6\u4e0d\u7b49\u4e8e19 \u662f\u9519\u8bef\u7684\u5305");
             } else {
                 System.arraycopy(payload, 3, buf, 0, 15);
             }
         } else if (pageType == 182) {
-            k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-\u8102\u80aa\u6d4b\u91cf\u7ed3\u679c(\u7b2c2\u5305)" + HexUtils.toHexString(payload));
+            k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-\u8102\u80aa\u6d4b\u91cf\u7ed3\u679c(\u7b2c2\u5305)" + HexUtils.bytesToHex(payload));
             int len2 = payload.length;
             if (len2 != 12) {
                 k1_2.O("ScaleBytesAnalysis", "\u7b2c2\u5305\u957f\u5ea6\u4e0d\u7b49\u4e8e12 \u662f\u9519\u8bef\u7684\u5305");
@@ -245,7 +245,7 @@ public final class BodyFatAnalyzer {
 
             ScaleMath scaleMath = ScaleMath.INSTANCE;
             String model = this.modelName;
-            k1_2.O("ScaleAnalyzer", "----getMeasureResult\u89e3\u6790\u7684\u6570\u636e=" + HexUtils.toHexString(buf));
+            k1_2.O("ScaleAnalyzer", "----getMeasureResult\u89e3\u6790\u7684\u6570\u636e=" + HexUtils.bytesToHex(buf));
             int year = ScaleMath.bytesToInt(buf[8], buf[7]);
             int month = buf[9] & 0xff;
             int day = buf[10] & 0xff;

@@ -26,7 +26,7 @@ public final class ScaleCommandSender extends BleProduct {
 
     public ScaleCommandSender(Context context) {
         super(context, new String[]{"0000faa1-0000-1000-8000-00805f9b34fb"}, new String[]{"0000faa2-0000-1000-8000-00805f9b34fb"}, createHeartbeatPacket());
-        connection.dataListener = new ScaleDataListener(this);
+        connection.dataCallback = new ScaleDataListener(this);
     }
 
     private static BleCommand createHeartbeatPacket() {
@@ -60,7 +60,7 @@ public final class ScaleCommandSender extends BleProduct {
         int remainder = macAddress.length() % 7;
         if (macAddress.length() < 14) {
             int needed = 14 - macAddress.length();
-            StringBuilder temp = androidx.viewpager2.adapter.a_2.e(macAddress);
+            StringBuilder temp = new StringBuilder(macAddress);
             StringBuilder suffix = new StringBuilder();
             for (int i = 1; i <= needed; i++) {
                 suffix.append("a");
@@ -142,7 +142,7 @@ public final class ScaleCommandSender extends BleProduct {
             heightCm = 220;
         }
 
-        int ageAdjusted = config.mode;
+        int ageAdjusted = config.userMode;
         if (ageAdjusted == 1) {
             ageAdjusted = 2;
         } else {
@@ -181,7 +181,8 @@ public final class ScaleCommandSender extends BleProduct {
         packet.encryptedData = toEncrypt;
 
         k1_2.O("ScaleProduct", "---下发用户信息 userInfo = " + config);
-        k1_2.O("ScaleProduct", "下发用户信息 bytes[] = " + HexUtils.toHexString(packet.data));
+        k1_2.O("ScaleProduct", "下发用户信息 bytes[] = " + HexUtils.bytesToHex(packet.data));
+        responseHandler.waitUserInfoAck = true;
         sendCommand(packet);
     }
 
@@ -212,7 +213,7 @@ public final class ScaleCommandSender extends BleProduct {
         k1_2.O("ScaleBytesMakeFatory", "year=" + year + "--yearLowHex=" + yearLow + "--yearHeightHex=" + yearHigh + "--month=" + month + "--date=" + day + "--hour=" + hour + "--minute=" + min + "--second=" + sec + "--week=" + dayOfWeek);
         
         byte[] timePacket = new byte[]{(byte) 0xAB, (byte) 0x09, (byte) 0x98, (byte) yearLow, (byte) yearHigh, (byte) month, (byte) day, (byte) hour, (byte) min, (byte) sec, (byte) dayOfWeek};
-        k1_2.O("ScaleBytesMakeFatory", "----下发的时间指令 " + HexUtils.toHexString(timePacket));
+        k1_2.O("ScaleBytesMakeFatory", "----下发的时间指令 " + HexUtils.bytesToHex(timePacket));
         
         packet.data = timePacket;
         packet.name = "下发系统时间";
@@ -223,7 +224,7 @@ public final class ScaleCommandSender extends BleProduct {
         ScaleCipher.encrypt(encryptedTime);
         packet.encryptedData = encryptedTime;
         
-        k1_2.O("ScaleBytesMakeFatory", "当前时间 = " + HexUtils.toHexString(packet.data) + "\n 加密时间 = " + HexUtils.toHexString(packet.encryptedData));
+        k1_2.O("ScaleBytesMakeFatory", "当前时间 = " + HexUtils.bytesToHex(packet.data) + "\n 加密时间 = " + HexUtils.bytesToHex(packet.encryptedData));
         sendCommand(packet);
     }
 }

@@ -23,22 +23,22 @@ import chipsea.bis.v23x242.CSBiasAPI;
 import callback.GattStateListener;
 import callback.IDataReadWriteCallback;
 import command.BleCommand;
-import measure.HistoryResult;
-import measure.HistoryUserInfo;
-import measure.MeasureResult;
-import measure.ScaleAnalyzer;
-import measure.UserInfo;
-import scale.DynamicMeasureTask;
-import scale.HistoryFinishTask;
-import scale.HistoryResultTask;
+import app.scale.BodyFatAnalyzer;
+import app.scale.BodyFatMeasurementTask;
+import app.scale.ConnectTask;
+import app.scale.DisconnectTask;
+import app.scale.FinishTask;
+import app.scale.MeasurementFinishTask;
+import app.scale.MeasurementMoveTask;
+import app.scale.ScaleDataListener;
+import app.scale.TimeNotifyTask;
+import model.ScaleConfig;
+import model.ScaleMath;
+import model.ScaleMeasurement;
+import model.ScaleMeasurementB16;
+import model.ScaleSettings;
 import scale.LowBatteryTask;
-import scale.MeasureResultTask;
-import scale.ScaleBytesAnalysis;
-import scale.ScaleClockTask;
-import scale.ScaleDataCallback;
-import scale.SleepTask;
 import scale.UserInfoSetTask;
-import scale.WakeUpTask;
 import time.TimeConstants;
 import util.HexUtils;
 
@@ -196,8 +196,8 @@ public final class ScaleGatt {
                     if (gatt!=null){
                         // connectState 2 is set whatever discoverServices returns. The listener's
                         // onConnected is delivered through NOTIFY_CONNECT.
-                        boolean b = gatt.discoverServices();
                         connectState = 2;
+                        boolean b = gatt.discoverServices();
                         BluetoothDevice blueDevice = device;
                         if (messageHandler != null) {
                             Message nMsg = messageHandler.obtainMessage();
@@ -317,11 +317,11 @@ public final class ScaleGatt {
             IDataReadWriteCallback callback = dataCallback;
             if (callback != null) {
                 byte[] value = characteristic.getValue();
-                // dataCallback must be a ScaleDataCallback, or this cast throws
+                // dataCallback must be a ScaleDataListener, or this cast throws
                 // ClassCastException.
-                ScaleDataCallback scaleCallback = (ScaleDataCallback) callback;
+                ScaleDataListener scaleCallback = (ScaleDataListener) callback;
                 k1_2.O("ScaleProduct", "ScaleBlue--IDataReadWriteCallback-onCharacteristicChanged--读到-" + Arrays.toString(value));
-                ScaleBytesAnalysis analysis = scaleCallback.product.bytesAnalysis;
+                BodyFatAnalyzer analysis = scaleCallback.product.responseHandler;
                 if (value == null || value.length <= 3) {
                     k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-不能处理错误数据");
                     return;
@@ -340,16 +340,16 @@ public final class ScaleGatt {
                 }
                 k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-解析的数据=" + HexUtils.bytesToHex(value));
                 // A frame identical to the previous accepted one is dropped, including a real
-                // repeat reading sent twice in a row. lastBytes keeps a reference to the array
+                // repeat reading sent twice in a row. rawPayload keeps a reference to the array
                 // itself.
-                if (Arrays.equals(analysis.lastBytes, value)) {
+                if (Arrays.equals(analysis.rawPayload, value)) {
                     k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-解析的数据与上一次是重复的 屏蔽掉 return");
                     return;
                 }
-                analysis.lastBytes = value;
+                analysis.rawPayload = value;
                 int cmd = value[2] & 0xff;
                 k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-cmdCode = " + Integer.toHexString(cmd));
-                Handler handler = analysis.handler;
+                Handler handler = analysis.mainHandler;
                 switch (cmd) {
                     case 152: {
                         k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-接收到当前时钟");
@@ -376,12 +376,12 @@ public final class ScaleGatt {
                         calendar.set(Calendar.MINUTE, minute);
                         calendar.set(Calendar.SECOND, second);
                         long time = calendar.getTime().getTime();
-                        handler.post(new ScaleClockTask(analysis, time));
+                        handler.post(new TimeNotifyTask(analysis, time));
                         break;
                     }
                     case 169:
                         k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-秤历史记录上传完毕消息");
-                        handler.post(new HistoryFinishTask(analysis));
+                        handler.post(new FinishTask(analysis));
                         break;
                     case 170:
                         k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-scaleOtaResponse 升级 " + HexUtils.bytesToHex(value));
@@ -403,11 +403,11 @@ public final class ScaleGatt {
                         break;
                     case 144:
                         k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-秤已唤醒");
-                        handler.post(new WakeUpTask(analysis));
+                        handler.post(new ConnectTask(analysis));
                         break;
                     case 145:
                         k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-秤已休眠");
-                        handler.post(new SleepTask(analysis));
+                        handler.post(new DisconnectTask(analysis));
                         break;
                     case 146:
                         k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-称重单位已经改变");
@@ -435,11 +435,11 @@ public final class ScaleGatt {
                     case 157:
                     case 158: {
                         k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-接收到体脂肪测量结果");
-                        ScaleAnalyzer analyzer = ScaleAnalyzer.INSTANCE;
-                        String bluetoothName = analysis.connectBluetoothName;
+                        ScaleMath analyzer = ScaleMath.INSTANCE;
+                        String bluetoothName = analysis.modelName;
                         // Routing by Bluetooth name: names in this list are parsed here. Otherwise
                         // "Body Fat-B16", the name with non-breaking spaces, or any name
-                        // containing "Heart" go to analyzeHeartMeasure, and every other name drops
+                        // containing "Heart" go to parseScalePacketA, and every other name drops
                         // the frame. The "lnv_11" test is on the lower-cased name.
                         if (!TextUtils.equals("Body Fat-B", bluetoothName)
                                 && !TextUtils.equals("Body Fat-B1", bluetoothName)
@@ -457,32 +457,32 @@ public final class ScaleGatt {
                                 return;
                             }
                             k1_2.O("ScaleBytesAnalysis", "------解析的是 有 有 有心率 秤 connectBluetoothName = " + bluetoothName);
-                            analysis.analyzeHeartMeasure(cmd, value);
+                            analysis.parseScalePacketA(cmd, value);
                             return;
                         }
                         k1_2.O("ScaleBytesAnalysis", "------解析的是 没有 没有 没有心率 秤 connectBluetoothName=" + bluetoothName);
-                        MeasureResult result;
+                        ScaleMeasurementB16 result;
                         // Fields are read from indices 4 to 18. Weight and fat rate arrive in
                         // tenths, so raw 655 is 65.5 before adjustWeight.
-                        if (value.length < 18) {
+                        if (value.length < 19) {
                             result = null;
                         } else {
                             k1_2.O("ScaleAnalyzer", "----getMeasureResult解析的数据=" + HexUtils.bytesToHex(value));
-                            float weight = ScaleAnalyzer.adjustWeight(ScaleAnalyzer.bytesToInt(value[5], value[4]) / 10.0F, bluetoothName);
-                            float fatRate = ScaleAnalyzer.bytesToInt(value[7], value[6]) / 10.0F;
-                            int impedance = ScaleAnalyzer.bytesToInt(value[17], value[16]);
-                            int year = ScaleAnalyzer.bytesToInt(value[9], value[8]);
+                            float weight = ScaleMath.adjustWeight(ScaleMath.bytesToInt(value[5], value[4]) / 10.0F, bluetoothName);
+                            float fatRate = ScaleMath.bytesToInt(value[7], value[6]) / 10.0F;
+                            int impedance = ScaleMath.bytesToInt(value[17], value[16]);
+                            int year = ScaleMath.bytesToInt(value[9], value[8]);
                             int month = value[10] & 0xff;
                             int day = value[11] & 0xff;
                             int hour = value[12] & 0xff;
                             int minute = value[13] & 0xff;
                             int second = value[14] & 0xff;
                             String measureTime = new StringBuffer("" + year).append("-")
-                                    .append(ScaleAnalyzer.padZero("" + month)).append("-")
-                                    .append(ScaleAnalyzer.padZero("" + day)).append(" ")
-                                    .append(ScaleAnalyzer.padZero("" + hour)).append(":")
-                                    .append(ScaleAnalyzer.padZero("" + minute)).append(":")
-                                    .append(ScaleAnalyzer.padZero("" + second)).toString();
+                                    .append(ScaleMath.padZero("" + month)).append("-")
+                                    .append(ScaleMath.padZero("" + day)).append(" ")
+                                    .append(ScaleMath.padZero("" + hour)).append(":")
+                                    .append(ScaleMath.padZero("" + minute)).append(":")
+                                    .append(ScaleMath.padZero("" + second)).toString();
                             k1_2.O("ScaleAnalyzer", "解析过来的时间是 measureTime=" + measureTime + "--体重weight=" + weight
                                     + "---fat=" + fatRate);
                             int unit = value[18] & 0xff;
@@ -494,23 +494,23 @@ public final class ScaleGatt {
                                 // 10000) / 103 = 582 with integer division, minus 170 = 412.
                                 // Weight 65.5 then gives (2620 + 24720 + 10000) / 100 = 373.4,
                                 // which the cast truncates to 373.
-                                int realImpedance = (impedance * 100 + 10000) / 103 - UserInfo.getInstance().height;
+                                int realImpedance = (impedance * 100 + 10000) / 103 - ScaleConfig.getInstance().height;
                                 k1_2.O("ScaleAnalyzer", "实测阻抗=" + realImpedance);
                                 sdkImpedance = (int) ((40.0F * weight + realImpedance * 60 + 10000.0F) * 1.0 / 100.0);
                                 k1_2.O("ScaleAnalyzer", "传入sdk的 加密阻抗=" + sdkImpedance);
                             } else {
                                 sdkImpedance = impedance;
                             }
-                            UserInfo userInfo = UserInfo.getInstance();
-                            result = new MeasureResult();
+                            ScaleConfig userInfo = ScaleConfig.getInstance();
+                            result = new ScaleMeasurementB16();
                             result.userId = userInfo.userId;
-                            int sex = result.sex = userInfo.sex;
+                            int sex = result.gender = userInfo.gender;
                             int height = result.height = userInfo.height;
-                            int userType = result.userType = userInfo.userType;
+                            int userType = result.userMode = userInfo.userMode;
                             int age = userInfo.age;
                             result.age = age;
                             result.invalid = false;
-                            result.measureTime = measureTime;
+                            result.dateTime = measureTime;
                             // The raw impedance from the frame is stored, not the value passed to
                             // the SDK.
                             result.impedance = impedance;
@@ -526,7 +526,7 @@ public final class ScaleGatt {
                             CSBiasAPI.CSBisV23x242Resp resp = CSBiasAPI.cs_bis_v23x242(2,
                                     height * 10, (int) (weight * 10.0F), sdkImpedance * 10,
                                     1 - sex, age, userType);
-                            analyzer.biasResp = resp;
+                            analyzer.lastResponse = resp;
                             float visceralFat;
                             int metabolicAge;
                             int bodyScore;
@@ -558,12 +558,12 @@ public final class ScaleGatt {
                                 if (metabolicAge < 0) {
                                     metabolicAge = 0;
                                 }
-                                // Reads the response stored in analyzer.biasResp above, the same
+                                // Reads the response stored in analyzer.lastResponse above, the same
                                 // data as resp.
-                                CSBiasAPI.CSBisDataV23x242 latestData = analyzer.biasResp.data;
+                                CSBiasAPI.CSBisDataV23x242 latestData = analyzer.lastResponse.data;
                                 float proteinMass = (float) latestData.pm;
                                 bodyScore = (int) latestData.sbc;
-                                proteinRate = ScaleAnalyzer.massToRate(proteinMass, weight);
+                                proteinRate = ScaleMath.calcProtein(proteinMass, weight);
                             } else {
                                 waterRate = 0.0F;
                                 bodyScore = 0;
@@ -575,20 +575,20 @@ public final class ScaleGatt {
                                 softLeanMass = 0.0F;
                                 boneMass = 0.0F;
                             }
-                            float bmi = ScaleAnalyzer.calculateBmi(weight, result.height);
-                            result.fatRate = ScaleAnalyzer.roundValue(fatRate);
-                            result.weight = ScaleAnalyzer.roundValue(weight);
-                            result.waterRate = ScaleAnalyzer.roundValue(waterRate);
-                            result.bmr = ScaleAnalyzer.roundValue(bmr);
-                            result.visceralFat = ScaleAnalyzer.roundValue(visceralFat);
-                            result.softLeanMass = ScaleAnalyzer.roundValue(softLeanMass);
-                            result.skeletalMuscleMass = ScaleAnalyzer.roundValue(skeletalMuscleMass);
-                            result.boneMass = ScaleAnalyzer.roundValue(boneMass);
-                            result.metabolicAge = ScaleAnalyzer.roundValue(metabolicAge);
-                            result.bodyScore = ScaleAnalyzer.roundValue(bodyScore);
-                            result.proteinRate = ScaleAnalyzer.roundValue(proteinRate);
-                            result.bmi = ScaleAnalyzer.roundValue(bmi);
-                            result.rateUnit = "%";
+                            float bmi = ScaleMath.calcBmi(weight, result.height);
+                            result.bodyFat = ScaleMath.roundValue(fatRate);
+                            result.weight = ScaleMath.roundValue(weight);
+                            result.bwp = ScaleMath.roundValue(waterRate);
+                            result.bmr = ScaleMath.roundValue(bmr);
+                            result.vfr = ScaleMath.roundValue(visceralFat);
+                            result.slm = ScaleMath.roundValue(softLeanMass);
+                            result.smm = ScaleMath.roundValue(skeletalMuscleMass);
+                            result.bmc = ScaleMath.roundValue(boneMass);
+                            result.ma = ScaleMath.roundValue(metabolicAge);
+                            result.sbc = ScaleMath.roundValue(bodyScore);
+                            result.pm = ScaleMath.roundValue(proteinRate);
+                            result.bmi = ScaleMath.roundValue(bmi);
+                            result.bodyFatUnit = "%";
                             // Default unit codes are 0 kg, 1 lb, 2 st. Names starting with
                             // "lnv_115" shift these by one and add 4 for 斤, overriding the first
                             // mapping. A code not covered leaves whatever was set before, or no
@@ -623,23 +623,23 @@ public final class ScaleGatt {
                             }
                             // A reading counts as invalid only when both the rounded fat rate and
                             // impedance are zero.
-                            result.invalid = result.fatRate == 0.0F && impedance == 0;
+                            result.invalid = result.bodyFat == 0.0F && impedance == 0;
                             k1_2.O("ScaleAnalyzer", "year = " + year);
                             k1_2.O("ScaleAnalyzer", "测量出来的数据 " + result);
                         }
                         if (result == null) {
                             return;
                         }
-                        result.deviceMac = analysis.deviceMac;
-                        result.deviceName = analysis.connectBluetoothName;
+                        result.deviceId = analysis.deviceId;
+                        result.modelName = analysis.modelName;
                         // An all-zero scale timestamp marks a live reading. It goes to
-                        // DynamicMeasureTask and skips the 6 s duplicate check below.
-                        if ("0-00-00 00:00:00".equals(result.measureTime)) {
+                        // MeasurementMoveTask and skips the 6 s duplicate check below.
+                        if ("0-00-00 00:00:00".equals(result.dateTime)) {
                             k1_2.O("ScaleBytesAnalysis", "----接收到了动态测量数据：" + result);
-                            handler.post(new DynamicMeasureTask(analysis, result));
+                            handler.post(new MeasurementMoveTask(analysis, result));
                             return;
                         }
-                        String measureTimeText = result.measureTime;
+                        String measureTimeText = result.dateTime;
                         Date date;
                         try {
                             // Parsed in the default time zone. An unparsable time falls back to
@@ -654,21 +654,21 @@ public final class ScaleGatt {
                         // A result dated within 6000 ms after the last accepted one is dropped,
                         // and so is any result dated earlier than it. Example: last 100 000, this
                         // 105 000 is dropped, 107 000 is accepted and becomes the new reference.
-                        if (time - analysis.lastMeasureTime <= 6000L) {
+                        if (time - analysis.measureTime <= 6000L) {
                             k1_2.O("ScaleBytesAnalysis", "测量时间太近 被屏蔽掉 lastMeasureTime="
-                                    + TimeConstants.formatTime(analysis.lastMeasureTime) + "--这次time="
+                                    + TimeConstants.formatTime(analysis.measureTime) + "--这次time="
                                     + TimeConstants.formatTime(time));
                             return;
                         }
-                        analysis.lastMeasureTime = time;
-                        handler.post(new MeasureResultTask(analysis, result));
+                        analysis.measureTime = time;
+                        handler.post(new MeasurementFinishTask(analysis, result));
                         return;
                     }
                     case 160:
                     case 182: {
                         k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-接收到历史测量数据");
-                        ScaleAnalyzer analyzer = ScaleAnalyzer.INSTANCE;
-                        String bluetoothName = analysis.connectBluetoothName;
+                        ScaleMath analyzer = ScaleMath.INSTANCE;
+                        String bluetoothName = analysis.modelName;
                         if (!TextUtils.equals("Body Fat-B", bluetoothName)
                                 && !TextUtils.equals("Body Fat-B1", bluetoothName)
                                 && !TextUtils.equals("Body Fat-B2", bluetoothName)
@@ -684,51 +684,51 @@ public final class ScaleGatt {
                             if (TextUtils.equals("Body Fat-B16", bluetoothName)
                                     || TextUtils.equals("Heart\u00a0Rate\u00a0Scale", bluetoothName)
                                     || (!TextUtils.isEmpty(bluetoothName) && bluetoothName.contains("Heart"))) {
-                                analysis.analyzeHeartHistory(cmd, value);
+                                analysis.parseScalePacketB(cmd, value);
                             }
                             break;
                         }
                         // Names in the list get the full history result built here.
                         k1_2.O("ScaleBytesAnalysis", "------解析的是 没有 没有 没有心率 秤 connectBluetoothName=" + bluetoothName);
-                        HistoryResult historyResult;
-                        if (value.length < 18) {
+                        ScaleMeasurement historyResult;
+                        if (value.length < 19) {
                             historyResult = null;
                         } else {
                             k1_2.O("ScaleAnalyzer", "----getMeasureResult解析的数据=" + HexUtils.bytesToHex(value));
-                            float weight = ScaleAnalyzer.adjustWeight(ScaleAnalyzer.bytesToInt(value[5], value[4]) / 10.0F, bluetoothName);
-                            float fatRate = ScaleAnalyzer.bytesToInt(value[7], value[6]) / 10.0F;
-                            int impedance = ScaleAnalyzer.bytesToInt(value[17], value[16]);
-                            int year = ScaleAnalyzer.bytesToInt(value[9], value[8]);
+                            float weight = ScaleMath.adjustWeight(ScaleMath.bytesToInt(value[5], value[4]) / 10.0F, bluetoothName);
+                            float fatRate = ScaleMath.bytesToInt(value[7], value[6]) / 10.0F;
+                            int impedance = ScaleMath.bytesToInt(value[17], value[16]);
+                            int year = ScaleMath.bytesToInt(value[9], value[8]);
                             int month = value[10] & 0xff;
                             int day = value[11] & 0xff;
                             int hour = value[12] & 0xff;
                             int minute = value[13] & 0xff;
                             int second = value[14] & 0xff;
                             String measureTime = new StringBuffer("" + year).append("-")
-                                    .append(ScaleAnalyzer.padZero("" + month)).append("-")
-                                    .append(ScaleAnalyzer.padZero("" + day)).append(" ")
-                                    .append(ScaleAnalyzer.padZero("" + hour)).append(":")
-                                    .append(ScaleAnalyzer.padZero("" + minute)).append(":")
-                                    .append(ScaleAnalyzer.padZero("" + second)).toString();
+                                    .append(ScaleMath.padZero("" + month)).append("-")
+                                    .append(ScaleMath.padZero("" + day)).append(" ")
+                                    .append(ScaleMath.padZero("" + hour)).append(":")
+                                    .append(ScaleMath.padZero("" + minute)).append(":")
+                                    .append(ScaleMath.padZero("" + second)).toString();
                             // In history frames byte 18 is the finish flag, not a unit, so history
                             // results are always recorded in kg.
                             boolean finishFlag = (value[18] & 0xff) == 170;
                             // Created on first use so history parsing has a profile object even if
                             // none was set.
-                            if (HistoryUserInfo.instance == null) {
-                                synchronized (UserInfo.class) {
-                                    HistoryUserInfo.instance = new HistoryUserInfo();
+                            if (ScaleSettings.instance == null) {
+                                synchronized (ScaleConfig.class) {
+                                    ScaleSettings.instance = new ScaleSettings();
                                 }
                             }
-                            HistoryUserInfo historyUser = HistoryUserInfo.instance;
-                            historyResult = new HistoryResult();
+                            ScaleSettings historyUser = ScaleSettings.instance;
+                            historyResult = new ScaleMeasurement();
                             historyResult.userId = (String) historyUser.userId;
-                            int sex = historyResult.sex = historyUser.sex;
+                            int sex = historyResult.gender = historyUser.gender;
                             int height = historyResult.height = historyUser.height;
-                            int userType = historyResult.userType = historyUser.userType;
+                            int userType = historyResult.userMode = historyUser.userMode;
                             int age = historyUser.age;
                             historyResult.age = age;
-                            historyResult.measureTime = measureTime;
+                            historyResult.dateTime = measureTime;
                             historyResult.impedance = impedance;
                             // 年龄限制在 18 到 80 之间
                             if (age < 18) {
@@ -737,8 +737,8 @@ public final class ScaleGatt {
                                 age = 80;
                             }
                             // History uses raw impedance even for "Body Fat-B16", and the profile
-                            // from HistoryUserInfo instead of UserInfo.
-                            CSBiasAPI.CSBisV23x242Resp resp = analyzer.biasResp = CSBiasAPI.cs_bis_v23x242(2,
+                            // from ScaleSettings instead of ScaleConfig.
+                            CSBiasAPI.CSBisV23x242Resp resp = analyzer.lastResponse = CSBiasAPI.cs_bis_v23x242(2,
                                     height * 10, (int) (weight * 10.0F), impedance * 10, 1 - sex,
                                     age, userType);
                             float waterRate = 0.0F;
@@ -770,10 +770,10 @@ public final class ScaleGatt {
                                 if (metabolicAge < 0) {
                                     metabolicAge = 0;
                                 }
-                                CSBiasAPI.CSBisDataV23x242 latestData = analyzer.biasResp.data;
+                                CSBiasAPI.CSBisDataV23x242 latestData = analyzer.lastResponse.data;
                                 float proteinMass = (float) latestData.pm;
                                 bodyScore = (int) latestData.sbc;
-                                proteinRate = ScaleAnalyzer.massToRate(proteinMass, weight);
+                                proteinRate = ScaleMath.calcProtein(proteinMass, weight);
                             } else {
                                 metabolicAge = 0;
                                 bodyScore = 0;
@@ -784,31 +784,31 @@ public final class ScaleGatt {
                                 softLeanMass = 0.0F;
                                 boneMass = 0.0F;
                             }
-                            float bmi = ScaleAnalyzer.calculateBmi(weight, historyResult.height);
+                            float bmi = ScaleMath.calcBmi(weight, historyResult.height);
                             k1_2.O("ScaleAnalyzer", "---------BMI的值 weight =" + weight
                                     + "---height=" + historyResult.height + "----BMI=" + bmi);
-                            historyResult.fatRate = ScaleAnalyzer.roundValue(fatRate);
-                            historyResult.weight = ScaleAnalyzer.roundValue(weight);
-                            historyResult.waterRate = ScaleAnalyzer.roundValue(waterRate);
-                            historyResult.bmr = ScaleAnalyzer.roundValue(bmr);
-                            historyResult.visceralFat = ScaleAnalyzer.roundValue(visceralFat);
-                            historyResult.softLeanMass = ScaleAnalyzer.roundValue(softLeanMass);
-                            historyResult.skeletalMuscleMass = ScaleAnalyzer.roundValue(skeletalMuscleMass);
-                            historyResult.boneMass = ScaleAnalyzer.roundValue(boneMass);
-                            historyResult.metabolicAge = ScaleAnalyzer.roundValue(metabolicAge);
-                            historyResult.bodyScore = ScaleAnalyzer.roundValue(bodyScore);
-                            historyResult.proteinRate = ScaleAnalyzer.roundValue(proteinRate);
-                            historyResult.bmi = ScaleAnalyzer.roundValue(bmi);
-                            historyResult.rateUnit = "%";
+                            historyResult.bodyFat = ScaleMath.roundValue(fatRate);
+                            historyResult.weight = ScaleMath.roundValue(weight);
+                            historyResult.bwp = ScaleMath.roundValue(waterRate);
+                            historyResult.bmr = ScaleMath.roundValue(bmr);
+                            historyResult.vfr = ScaleMath.roundValue(visceralFat);
+                            historyResult.slm = ScaleMath.roundValue(softLeanMass);
+                            historyResult.smm = ScaleMath.roundValue(skeletalMuscleMass);
+                            historyResult.bmc = ScaleMath.roundValue(boneMass);
+                            historyResult.ma = ScaleMath.roundValue(metabolicAge);
+                            historyResult.sbc = ScaleMath.roundValue(bodyScore);
+                            historyResult.pm = ScaleMath.roundValue(proteinRate);
+                            historyResult.bmi = ScaleMath.roundValue(bmi);
+                            historyResult.bodyFatUnit = "%";
                             historyResult.weightUnit = "kg";
                             historyResult.finishFlag = finishFlag;
                         }
                         if (historyResult == null) {
                             return;
                         }
-                        historyResult.deviceMac = analysis.deviceMac;
-                        historyResult.deviceName = analysis.connectBluetoothName;
-                        handler.post(new HistoryResultTask(analysis, historyResult));
+                        historyResult.deviceId = analysis.deviceId;
+                        historyResult.modelName = analysis.modelName;
+                        handler.post(new BodyFatMeasurementTask(analysis, historyResult));
                         break;
                     }
                     case 161:
@@ -987,12 +987,12 @@ public final class ScaleGatt {
                                 }
 
                                 StringBuilder builder = new StringBuilder();
-                                String title = message.title;
+                                String title = message.name;
                                 builder.append(title);
                                 builder.append("---");
                                 if (sendSuccess) {
                                     builder.append("发送成功 ");
-                                    builder.append("\n 原数据 = " + HexUtils.bytesToHex(message.rawData));
+                                    builder.append("\n 原数据 = " + HexUtils.bytesToHex(message.data));
                                     builder.append("\n---加密后的数据 = " + HexUtils.bytesToHex(message.encryptedData));
                                 } else {
                                     builder.append("发送失败");
@@ -1002,18 +1002,18 @@ public final class ScaleGatt {
                                 k1_2.O(logTag, "---SendThread线程----" + builder.toString());
                                 if (!sendSuccess) { //如果发送失败
                                     int count = message.sendCount;
-                                    String oldTitle = message.title;
+                                    String oldTitle = message.name;
                                     StringBuilder failLog = new StringBuilder("#");
                                     DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
                                     Date now = TimeConstants.sharedDate;
                                     now.setTime(System.currentTimeMillis());
                                     // On failure a timestamped failure note is added to the
                                     // command's title for later logs.
-                                    message.title = androidx.fragment.app.a_2.d(oldTitle,
+                                    message.name = oldTitle +
                                             failLog.append(format.format(now)).append("--发送 sendCount=")
-                                                    .append(count).append("次失败").toString());
+                                                    .append(count).append("次失败").toString();
 
-                                    if ((count < 1) && (messages != null)) {
+                                    if ((count <= 1) && (messages != null)) {
                                         messages.add(message);
                                     }
                                 }

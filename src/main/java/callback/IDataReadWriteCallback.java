@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * What a GATT session hands the frames it receives to.
+ */
+public interface IDataReadWriteCallback {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * An event to persist: its payload and when it happened.
+ */
+public record Event(byte[] payload, long timeMillis) {
+}

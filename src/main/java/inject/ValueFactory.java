@@ -1,0 +1,8 @@
+package inject;
+
+/**
+ * Supplies a value on demand.
+ */
+public interface ValueFactory<T> {
+    T get();
+}
