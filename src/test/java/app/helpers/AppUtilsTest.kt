@@ -6,6 +6,7 @@ import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import android.view.ViewGroup
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
@@ -59,8 +60,11 @@ class AppUtilsTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
 
-    /** Puts [content] into the running MainActivity's Compose view. */
-    private fun show(content: @Composable () -> Unit) = compose.runOnUiThread { compose.activity.setContent(content = content) }
+    /** Puts [content] into the running MainActivity's Compose view, once MainActivity has set its own. */
+    private fun show(content: @Composable () -> Unit) {
+        compose.waitUntil(10_000) { compose.activity.findViewById<ViewGroup>(android.R.id.content)!!.childCount > 0 }
+        compose.runOnUiThread { compose.activity.setContent(content = content) }
+    }
 
     @Test
     fun buttonsRenderAndClickAndServiceButtonGreysOutWhenDisabled() {
