@@ -42,7 +42,7 @@ class DalvoTixViewModel(
                     categories = try {
                         // Only the first result's categories are read; any further entries in the
                         // list are ignored.
-                        resultGetVirtual.value[0].categories
+                        resultGetVirtual.value[0].categories!!
                     } catch (e: Exception) {
                         ArrayList()
                     }
