@@ -1,6 +1,6 @@
 package com.zalnerix.common.entities.api.training
 
-/** An activity the user has booked. */
+/** A class the user booked; [dateProgram] is its day ("yyyy-MM-dd"). */
 data class BookedActivity(
     val activityPhoto: String?,
     val activityName: String,
