@@ -43,7 +43,7 @@ import theme.headerTextStyle
 import theme.subtitleTextStyle
 import theme.titleTextStyle
 
-import widgets.DividerLine
+import components.Separator as DividerLine
 import widgets.InputTextField
 import widgets.TabsRow
 import widgets.Toolbar

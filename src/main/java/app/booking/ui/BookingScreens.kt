@@ -31,7 +31,7 @@ import com.zalnerix.common.entities.uimodel.timetablebooking.SendCalendarData
 import dialogs.ConfirmDialog
 import dialogs.InfoDialog
 import dialogs.OptionsDialog
-import loading.LoadingIndicator
+import components.ProgressIndicatorLoading as LoadingIndicator
 import org.koin.androidx.compose.getViewModel
 import org.koin.core.parameter.parametersOf
 import viewmodel.SubscriptionsViewModel
