@@ -136,7 +136,7 @@ class WorkoutScreensTest {
             compose.onNode(hasSetTextAction()).performTextReplacement("Leg day")
             compose.onNode(hasSetTextAction()).performImeAction()
             compose.onNode(isToggleable()).performScrollTo().performClick()
-            val picture = File(ApplicationProvider.getApplicationContext<Context>().cacheDir, "leg.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+            val picture = File(ApplicationProvider.getApplicationContext<Context>().cacheDir, "leg.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
             compose.onNodeWithText("Gallery").performScrollTo().performClick()
             screen.onActivity {
                 val request = shadowOf(it).nextStartedActivityForResult
