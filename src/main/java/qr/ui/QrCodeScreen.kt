@@ -37,9 +37,9 @@ import buttons.QrUpdateButton
 import com.proyecto.egosportcenter.R
 import qr.ui.ResumeLifecycleObserver
 import qrviewmodel.QrViewModel
-import textstyles.labelTextStyle
-import textstyles.timerTextStyle
-import qr.ui.QrTitleContent
+import theme.labelTextStyle
+import theme.timerTextStyle
+import components.IconTextBarWithWaveAndBackButton as QrTitleContent
 import topbar.TopBarConfig
 
 @Composable

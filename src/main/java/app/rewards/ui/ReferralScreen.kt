@@ -31,7 +31,7 @@ import com.zalnerix.common.entities.uimodel.rewards.ReferralData
 import components.IconTextBarWithWaveAndBackButton
 import components.QrCodeImage
 import components.TopBarData
-import org.koin.androidx.compose.inject
+import org.koin.androidx.compose.get
 import settings.SettingsRepository
 import theme.bodyTextStyle
 import theme.highlightTextStyle
@@ -46,9 +46,8 @@ fun ReferralContent(
     onBackClick: () -> Unit,
     referralData: ReferralData?,
 ) {
-    // inject gives a Koin Lazy, so the repository is first resolved when the bottom bar reads
-    // .value for the button colours.
-    val settingsRepository = inject<SettingsRepository>()
+    // The settings give the button colours of the bottom bar.
+    val settingsRepository = get<SettingsRepository>()
     // Captured here because ShareQrLinkAction needs a Context when the button is clicked, outside
     // composition.
     val context = LocalContext.current
@@ -150,8 +149,8 @@ fun ReferralContent(
                 ButtonWithSurface(
                     modifier = Modifier.padding(16.dp),
                     buttonContent = stringResource(id = R.string.txt_referrals_share_qr),
-                    backgroundColor = settingsRepository.value.theme.buttonBackgroundColor(),
-                    contentColor = settingsRepository.value.theme.buttonContentColor(),
+                    backgroundColor = settingsRepository.theme.buttonBackgroundColor(),
+                    contentColor = settingsRepository.theme.buttonContentColor(),
                     onButtonClick = ShareQrLinkAction(referralData, context),
                     buttonEnabled = true,
                 )
