@@ -40,7 +40,7 @@ import qrviewmodel.QrViewModel
 import theme.labelTextStyle
 import theme.timerTextStyle
 import components.IconTextBarWithWaveAndBackButton as QrTitleContent
-import topbar.TopBarConfig
+import components.TopBarData as TopBarConfig
 
 @Composable
 fun showQrCodeScreen(closeActivity: () -> Unit, viewModel: QrViewModel = getViewModel()) {

@@ -44,8 +44,8 @@ class QrCodeScreenTest {
         compose.waitForIdle()
     }
 
-    /** The countdown's text; read from the Compose root itself, as the test rule sees only resumed screens. */
-    private fun timer(scenario: ActivityScenario<MainActivity>): String {
+    /** The countdown's seconds; its text is read from the Compose root itself, as the test rule sees only resumed screens. */
+    private fun timer(scenario: ActivityScenario<MainActivity>): Long {
         val texts = mutableListOf<String>()
         fun walk(node: SemanticsNode) {
             node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text }
@@ -55,30 +55,33 @@ class QrCodeScreenTest {
             val composeView = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
             walk((composeView.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode)
         }
-        return texts.first { it.endsWith("''") }
+        val (minutes, seconds) = Regex("""(\d\d)' (\d\d)''""").matchEntire(texts.first { it.endsWith("''") })!!.destructured
+        return minutes.toLong() * 60 + seconds.toLong()
     }
 
     @Test
     fun theCodeCountsDownExpiresAndUpdateFetchesANewOne() {
         launchRoute(compose, "qr").use { scenario ->
+            compose.waitUntil(5_000) { screenTexts(compose, scenario).any { it.endsWith("''") } }
             val first = token()
             assertTrue(screenTexts(compose, scenario).containsAll(listOf("My QR", "Time left")))
-            assertTrue(timer(scenario).startsWith("02' 00") || timer(scenario).startsWith("01' 5"))
+            val start = timer(scenario)
+            assertTrue(start in 110..120)
             compose.onNodeWithText("Update QR").assertIsNotEnabled()
             passSeconds(30)
-            assertTrue(timer(scenario).startsWith("01' 3"))
+            assertTrue(start - timer(scenario) in 29..31)
             passSeconds(100)
-            assertEquals("00' 00''", timer(scenario))
+            assertEquals(0L, timer(scenario))
             compose.onNodeWithText("Update QR").assertIsEnabled().performClick()
-            settle(compose, scenario)
+            compose.waitUntil(5_000) { screenTexts(compose, scenario).any { it.startsWith("02' 00") || it.startsWith("01' 5") } }
             assertNotEquals(first, token())
-            assertTrue(timer(scenario).startsWith("02' 00") || timer(scenario).startsWith("01' 5"))
         }
     }
 
     @Test
     fun pausingStopsTheCountdown() {
         launchRoute(compose, "qr").use { scenario ->
+            compose.waitUntil(5_000) { screenTexts(compose, scenario).any { it.endsWith("''") } }
             scenario.moveToState(Lifecycle.State.STARTED)
             val paused = timer(scenario)
             passSeconds(30)
@@ -90,6 +93,7 @@ class QrCodeScreenTest {
     fun aBackendErrorShowsTheErrorToastOnce() {
         backend.backend.stop()
         launchRoute(compose, "qr").use { scenario ->
+            compose.waitUntil(5_000) { ShadowToast.shownToastCount() > 0 }
             settle(compose, scenario)
             assertEquals(1, ShadowToast.shownToastCount())
             assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast())

@@ -10,7 +10,6 @@ import androidx.test.core.app.ApplicationProvider
 import backend.BackendRule
 import com.proyecto.egosportcenter.start.launchRoute
 import com.proyecto.egosportcenter.start.screenTexts
-import com.proyecto.egosportcenter.start.settle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -34,6 +33,7 @@ class RewardsScreensTest {
     @Test
     fun referralShowsItsNameAndSharesItsLink() {
         launchRoute(compose, "referral", mapOf("id" to "1")).use { scenario ->
+            compose.waitUntil(5_000) { "Bring a friend" in screenTexts(compose, scenario) }
             assertTrue(screenTexts(compose, scenario).containsAll(listOf("Invitation", "Bring a friend", "Show this QR to invite a friend.")))
             compose.onNodeWithText("Share QR").performClick()
             val chooser = app.nextStartedActivity
@@ -59,7 +59,7 @@ class RewardsScreensTest {
     @Test
     fun pointsHistoryShowsEachEntryInTheUsersTimeZone() {
         launchRoute(compose, "points_history", mapOf("pattern" to "dd/MM/yyyy HH:mm")).use { scenario ->
-            settle(compose, scenario)
+            compose.waitUntil(5_000) { "Friend joined" in screenTexts(compose, scenario) }
             assertEquals(
                 listOf("Points history", "Reward redeemed", "10/03/2026 10:15", "Towel", "Pablo (trainer)", "-20 pts",
                     "Friend joined", "02/03/2026 00:30", "Marta signed up with your invitation", "+50 pts"),

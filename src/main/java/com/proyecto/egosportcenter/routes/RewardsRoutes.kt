@@ -11,7 +11,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.produceState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -27,6 +26,8 @@ import app.rewards.ui.RewardHistoryItemContent
 import com.proyecto.egosportcenter.arg
 import com.zalnerix.common.entities.uimodel.rewards.ReferralData
 import com.zalnerix.common.entities.uimodel.rewards.RewardHistory
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.koin.androidx.compose.get
 import qr.ui.showQrCodeScreen
 import remote.ApiClient
@@ -40,18 +41,14 @@ fun NavGraphBuilder.rewardsRoutes(navController: NavHostController, extras: Bund
     composable("referral") { entry ->
         val id = entry.arg("id", extras).orEmpty()
         val api = get<RewardsApi>()
-        val referral by produceState<ReferralData?>(null, id) {
-            value = (apiCall { api.referral(id) } as? ResultWrapper.Success)?.value
-        }
+        val referral = load<ReferralData?>(null, id) { (apiCall { api.referral(id) } as? ResultWrapper.Success)?.value }
         ReferralContent(onBackClick = back(navController), referralData = referral)
     }
     composable("points_history") { entry ->
         val pattern = entry.arg("pattern", extras) ?: "dd/MM/yyyy HH:mm"
         val api = get<RewardsApi>()
         val timeZone = get<SettingsRepository>().getTimeZoneData()
-        val histories by produceState(emptyList<RewardHistory>()) {
-            value = (apiCall { api.history() } as? ResultWrapper.Success)?.value.orEmpty()
-        }
+        val histories = load(emptyList<RewardHistory>()) { (apiCall { api.history() } as? ResultWrapper.Success)?.value }
         val onBack = back(navController)
         LazyColumn(Modifier.fillMaxSize().background(Color.White)) {
             item(content = PointsHistoryHeaderItem(onHistoryClick = onBack))
@@ -75,6 +72,11 @@ fun NavGraphBuilder.rewardsRoutes(navController: NavHostController, extras: Bund
         }
     }
 }
+
+/** A backend value for a screen, [initial] until it is loaded or when it can't be; set on the main thread, where Compose reads it. */
+@Composable
+private fun <T> load(initial: T, vararg keys: Any?, call: suspend () -> T?): T =
+    produceState(initial, *keys) { value = withContext(Dispatchers.Main) { call() } ?: initial }.value
 
 /** Back: the previous screen, or finish the activity when there is none. */
 @Composable
