@@ -15,6 +15,9 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.proyecto.egosportcenter.MainActivity
+import okhttp3.OkHttpClient
+import org.koin.java.KoinJavaComponent
+import retrofit2.Retrofit
 import java.io.File
 import java.io.FileOutputStream
 
@@ -31,7 +34,10 @@ fun launchRoute(compose: ComposeTestRule, route: String, extras: Map<String, Str
     return scenario
 }
 
-/** Lets the main looper and the app's background work run until the shown texts stop changing. */
+/**
+ * Lets the main looper and the app's background work run until no backend call is under way and the
+ * shown texts stop changing.
+ */
 fun settle(compose: ComposeTestRule, scenario: ActivityScenario<out Activity>, maxMillis: Long = 10_000) {
     var last: List<String>? = null
     var stable = 0
@@ -40,9 +46,15 @@ fun settle(compose: ComposeTestRule, scenario: ActivityScenario<out Activity>, m
         compose.waitForIdle()
         Thread.sleep(50)
         val now = screenTexts(compose, scenario)
-        if (now == last && now.isNotEmpty()) stable++ else stable = 0
+        if (now == last && now.isNotEmpty() && backendCalls() == 0) stable++ else stable = 0
         last = now
     }
+}
+
+/** The app's HTTP calls running or queued. */
+private fun backendCalls(): Int {
+    val dispatcher = (KoinJavaComponent.get<Retrofit>(Retrofit::class.java).callFactory() as OkHttpClient).dispatcher
+    return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount()
 }
 
 /** The texts the screen shows: Compose semantics texts of every window, then the Views' texts. */
