@@ -10,7 +10,7 @@ import com.proyecto.egosportcenter.MainActivity
 /** Starts the app like the launcher and, once its first screen is up, shows [content] in it as a caller would. */
 fun hostContent(compose: ComposeTestRule, content: @Composable () -> Unit): ActivityScenario<MainActivity> {
     val scenario = ActivityScenario.launch(MainActivity::class.java)
-    compose.waitUntil(10_000) {
+    waitFor(compose) {
         var shown = false
         scenario.onActivity { shown = (it.findViewById<ViewGroup>(android.R.id.content)?.childCount ?: 0) > 0 }
         shown

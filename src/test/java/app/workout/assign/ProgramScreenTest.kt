@@ -2,6 +2,7 @@ package app.workout.assign
 
 import androidx.compose.material.*
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -114,7 +115,7 @@ class ProgramScreenTest {
             ProgramItemEventMapper({ event = it }, "60", viewModel)(program.weeks[0].days[0])
             assertEquals(ProgramItemEvent("60", ProgramDetailsItemDto("7-1", "Day 1"), false), event)
             val flag = mutableStateOf(false)
-            SetTrueAction(flag)()
+            Snapshot.withMutableSnapshot { SetTrueAction(flag)() }
             assertTrue(flag.value)
         }
     }

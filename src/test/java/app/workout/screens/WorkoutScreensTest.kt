@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.*
 import androidx.compose.runtime.*
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
@@ -207,7 +208,8 @@ class WorkoutScreensTest {
         ProgramIdCallback { id, exercise, flag -> confirmed = Triple(id, exercise, flag) }("7", false)
         assertEquals(Triple("7", false, true), confirmed)
         val visible = mutableStateOf(false)
-        ToggleFlagAction(visible)()
+        // Outside a snapshot the write would leave Compose's apply notice on a looper this test discards.
+        Snapshot.withMutableSnapshot { ToggleFlagAction(visible)() }
         assertTrue(visible.value)
         val items = arrayListOf<Any?>("a", "bb")
         assertEquals(listOf(null, 2), listOf(IndexedItemMapper(items, NullMapper)(0), IndexedItemMapper(items) { (it as String).length }(1)))
