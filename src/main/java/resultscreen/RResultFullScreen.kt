@@ -1,6 +1,7 @@
 package resultscreen
 
-import androidx.activity.compose.BackHandler
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
@@ -19,6 +20,9 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -85,7 +89,7 @@ fun FullResultPage(
 ) {
     if (!show) return
     val color = levelLook(level.name).second
-    if (onBack != null) BackHandler(onBack = onBack)
+    if (onBack != null) PassingBackHandler(onBack)
     Box(
         Modifier.fillMaxSize()
             .background(color.copy(alpha = 0.08f).compositeOver(Color.White))
@@ -97,6 +101,24 @@ fun FullResultPage(
             }
         }
         ResultBody(level.name, title, texts, buttons, color, Modifier.align(Alignment.Center).padding(24.dp))
+    }
+}
+
+/** Takes the back key for [onBack]; a back press that [onBack] dispatches itself goes on to the screen below. */
+@Composable
+private fun PassingBackHandler(onBack: () -> Unit) {
+    val current by rememberUpdatedState(onBack)
+    val dispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher ?: return
+    DisposableEffect(dispatcher) {
+        val callback = object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                isEnabled = false
+                current()
+                isEnabled = true
+            }
+        }
+        dispatcher.addCallback(callback)
+        onDispose { callback.remove() }
     }
 }
 

@@ -36,8 +36,8 @@ import com.proyecto.egosportcenter.R
 import com.zalnerix.common.entities.uimodel.commons.LevelResultScreen
 
 import components.AppTextField
-import components.AppTopBar
-import components.LoadingView
+import components.IconTextBarWithWaveAndBackButton as AppTopBar
+import components.ProgressIndicatorLoading as LoadingView
 import components.TopBarData
 
 import dialogs.ConfirmationDialog
@@ -85,8 +85,8 @@ object AuthCodeScreen {
                 AppTopBar(
                     TopBarData(
                         title = stringResource(R.string.txt_code_auth),
-                        showBack = true,
-                        onBack = onBack,
+                        showBackButton = true,
+                        onBackClick = onBack,
                         backgroundColor = Color.White
                     )
                 )

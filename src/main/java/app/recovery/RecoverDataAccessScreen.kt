@@ -32,7 +32,7 @@ import org.koin.androidx.compose.koinViewModel
 import recoverdata.RecoverDataViewModel
 import resultscreen.RResultFullScreen
 import resultscreen.ResultScreenConfig
-import textstyles.bodyTextStyle
+import theme.bodyTextStyle
 
 @Composable
 fun RecoverDataAccessScreen(

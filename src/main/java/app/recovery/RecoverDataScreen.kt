@@ -25,12 +25,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.buttons.RecoverButton
-import app.components.EmailField
+import components.AppTextField as EmailField
 import app.components.RecoverDataPreview
 import app.result.ResultScreen
 import app.result.ResultScreenData
-import app.theme.headerTextStyle
-import app.theme.labelTextStyle
+import theme.headerTextStyle
+import theme.labelTextStyle
 import app.viewmodel.RecoverDataViewModel
 import com.proyecto.egosportcenter.R
 import com.zalnerix.common.entities.uimodel.commons.LevelResultScreen

@@ -21,16 +21,16 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.login.register.viewmodel.RecoverDataViewModel
-import app.ui.components.ButtonState
-import app.ui.components.ContentLoader
-import app.ui.components.FormTextField
+import components.ButtonState
+import components.ProgressIndicatorLoading as ContentLoader
+import components.AppTextField as FormTextField
 import app.ui.components.GenericAppButton
 import app.ui.components.TopBar
 import app.ui.components.TopBarState
 import app.ui.dialogs.ConstraintAlertDialog
-import app.ui.dialogs.DialogType
-import app.ui.theme.labelTextStyle
-import app.ui.theme.titleTextStyle
+import alerts.DialogType
+import theme.labelTextStyle
+import theme.titleTextStyle
 import com.proyecto.egosportcenter.R
 import org.koin.androidx.compose.getViewModel
 

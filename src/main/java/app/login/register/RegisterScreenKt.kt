@@ -40,18 +40,18 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.buttons.ButtonTym
-import app.components.CircularLoader
+import components.ProgressIndicatorLoading as CircularLoader
 import app.components.CustomSpinnerTym
-import app.components.DividerTym
+import components.Separator as DividerTym
 import app.components.TextFieldTym
 import app.components.TopBarData
-import app.components.TopBarWithAction
+import app.ui.components.TopBar as TopBarWithAction
 import app.dialogs.CountryPickUpDialog
-import app.theme.body1Style
-import app.theme.body3Style
-import app.theme.buttonStyle
-import app.theme.errorStyle
-import app.theme.hintStyle
+import theme.body1Style
+import theme.body3Style
+import theme.buttonStyle
+import theme.errorStyle
+import theme.hintStyle
 import app.utils.TrainingYmDateFormat
 import app.utils.getCountryFromIso
 import app.viewmodel.ContactViewModel
@@ -318,11 +318,11 @@ fun RegisterScreen(
         // The stored birthdate is a "yyyy-MM-dd" string; it is parsed here only to open the picker
         // on that day instead of today.
         val selectedDate = state.contactData.birthdate?.let {
-            Calendar.getInstance().apply {
+            Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
                 val utc: TimeZone = TimeZone.getTimeZone("UTC")
                 val parser: DateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                 // The string is read as UTC midnight, so "1990-03-25" becomes 1990-03-25T00:00Z
-                // before its fields are read back through the Calendar.
+                // and its fields are read back through the Calendar in UTC too.
                 parser.timeZone = utc
                 val date: Date = parser.parse(it)
                 time = date

@@ -1,13 +1,13 @@
 package app.login.register
 
-import app.login.register.viewmodel.ContactViewModel
+import app.viewmodel.ContactViewModel
 
 /**
  * Routes email edits to ContactViewModel, not EmailViewModel as UpdateEmailFunction does.
  */
 class UpdateAccountEmailFunction(private val viewModel: ContactViewModel): Function1<String, Unit>{
     override fun invoke(email: String) {
-        viewModel.updateEmail(email)
+        viewModel.onCorporateEmailChanged(email)
     }
 
 }

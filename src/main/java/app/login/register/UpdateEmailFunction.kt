@@ -1,6 +1,6 @@
 package app.login.register
 
-import app.login.register.viewmodel.EmailViewModel
+import app.login.register.viewmodel.RecoverDataViewModel as EmailViewModel
 
 /**
  * Callable wrapper forwarding each edited email to EmailViewModel.updateEmail unchanged.

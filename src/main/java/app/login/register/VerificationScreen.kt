@@ -37,7 +37,7 @@ import components.ButtonState
 import components.ProgressIndicatorLoading
 import components.Separator
 import components.TopAppBarData
-import components.TopAppBarNormal
+import components.IconTextBarWithWaveAndBackButton as TopAppBarNormal
 import dialogs.DialogCenter
 import navigation.VerificationArgs
 import otp.OtpTextField1
@@ -224,8 +224,7 @@ fun callToSignUp(
     viewModel: VerificationViewModel,
     onNavigateSignUp: (String, CenterRegisterInfo, String) -> Unit
 ) {
-    // The code passed below is read from state after this reset runs, so moving this call changes
-    // which code value reaches sign-up.
+    // resetState() keeps the typed code, so the code passed below is the one typed.
     viewModel.resetState()
     // Null view-model fields fall back to an empty e-mail and an empty CenterRegisterInfo whose
     // centerEntityId is 0, so the callback never receives null.

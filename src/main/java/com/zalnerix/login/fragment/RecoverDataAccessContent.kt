@@ -11,6 +11,6 @@ fun RecoverDataAccessContent(
     // Keyed on the fragment, so the action is rebuilt only for a different fragment.
     val dismiss = remember(fragment) { RecoverDataAccessDismissAction(fragment = fragment) }
     RecoverDataAccessScreen(
-        dismiss = dismiss
+        onClickBack = dismiss
     )
 }

@@ -1,0 +1,9 @@
+package listeners
+
+import android.view.View
+import com.zalnerix.login.fragment.VerifyEmailFragment
+
+/** The verify-email screen's back arrow ([code] 17): goes back through the activity's back dispatcher. */
+class ViewClickListener(private val code: Int, private val fragment: VerifyEmailFragment) : View.OnClickListener {
+    override fun onClick(view: View) = fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
+}
