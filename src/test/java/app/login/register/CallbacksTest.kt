@@ -1,6 +1,7 @@
 package app.login.register
 
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.Snapshot
 import app.auth.ResetFlagAction
 import app.auth.ToggleFlagAction
 import app.auth.TrimmedCodeHandler
@@ -30,14 +31,20 @@ class CallbacksTest {
         assertEquals("ana@example.com", contact.uiState.value.contactData.email)
         assertEquals("600111222", contact.uiState.value.contactData.phoneNumber)
 
-        val flag = mutableStateOf(false)
-        SetStateTrueAction(flag)()
-        assertTrue(flag.value)
-        ToggleFlagAction(flag)()
-        assertFalse(flag.value)
-        ToggleFlagAction(flag)()
-        ResetFlagAction(flag)()
-        assertFalse(flag.value)
+        // in a snapshot of its own, discarded after: state written outside Compose would keep later Compose tests busy
+        Snapshot.takeMutableSnapshot().run {
+            enter {
+                val flag = mutableStateOf(false)
+                SetStateTrueAction(flag)()
+                assertTrue(flag.value)
+                ToggleFlagAction(flag)()
+                assertFalse(flag.value)
+                ToggleFlagAction(flag)()
+                ResetFlagAction(flag)()
+                assertFalse(flag.value)
+            }
+            dispose()
+        }
 
         var code = ""
         TrimmedCodeHandler { code = it }(" 1234 ")
