@@ -37,10 +37,10 @@ import buttons.QrUpdateButton
 import com.proyecto.egosportcenter.R
 import qr.ui.ResumeLifecycleObserver
 import qrviewmodel.QrViewModel
-import textstyles.labelTextStyle
-import textstyles.timerTextStyle
-import qr.ui.QrTitleContent
-import topbar.TopBarConfig
+import theme.labelTextStyle
+import theme.timerTextStyle
+import components.IconTextBarWithWaveAndBackButton as QrTitleContent
+import components.TopBarData as TopBarConfig
 
 @Composable
 fun showQrCodeScreen(closeActivity: () -> Unit, viewModel: QrViewModel = getViewModel()) {
