@@ -5,7 +5,6 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import remote.BookingApi
 import repository.CentersRepository
-import repository.LoginRepository
 import repository.MeasureUnitsRepository
 import repository.VirtualRepository
 import retrofit2.Retrofit
@@ -16,7 +15,6 @@ val bookingModule = module {
     single { MeasureUnitsRepository(get()) }
     single { VirtualRepository(get()) }
     single { CentersRepository() }
-    single { LoginRepository() }
     viewModel { (serviceId: Int) -> SubscriptionsViewModel(serviceId, get(), get()) }
     viewModel { DalvoTixViewModel(get(), get(), get(), get()) }
 }
