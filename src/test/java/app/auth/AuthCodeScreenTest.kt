@@ -8,7 +8,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ActivityScenario
 import backend.BackendRule
 import com.proyecto.egosportcenter.start.launchRoute
 import com.proyecto.egosportcenter.start.screenTexts
@@ -28,6 +30,18 @@ class AuthCodeScreenTest {
     @get:Rule val backend = BackendRule()
     @get:Rule val compose = createEmptyComposeRule()
 
+    private fun fragments(scenario: ActivityScenario<*>): List<Fragment> {
+        var fragments = emptyList<Fragment>()
+        scenario.onActivity { fragments = (it as FragmentActivity).supportFragmentManager.fragments }
+        return fragments
+    }
+
+    private fun hostViewModel(scenario: ActivityScenario<*>) =
+        fragments(scenario).filterIsInstance<ConfigVerifyAccess2faFragment>().single().viewModel
+
+    /** The navigator's destination was opened: the 2FA fragment is gone. */
+    private fun hostFragmentGone(scenario: ActivityScenario<*>) = fragments(scenario).none { it is ConfigVerifyAccess2faFragment }
+
     private fun enter(code: String) = compose.onNode(hasSetTextAction()).run {
         performTextClearance()
         performTextInput(code)
@@ -42,12 +56,11 @@ class AuthCodeScreenTest {
             compose.onNodeWithText("Next").performClick()
             settle(compose, scenario)
             assertTrue(screenTexts(compose, scenario).contains("Code activated"))
+            val viewModel = hostViewModel(scenario)
             compose.onNodeWithText("Accept").performClick()
-            compose.waitForIdle()
-            scenario.onActivity {
-                val fragment = (it as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<ConfigVerifyAccess2faFragment>()
-                assertEquals(LoginDestination.INDUCTION, fragment.single().viewModel.destination.value)
-            }
+            settle(compose, scenario)
+            assertEquals(LoginDestination.INDUCTION, viewModel.destination.value)
+            assertTrue(hostFragmentGone(scenario))
             val user = backend.data.getAsJsonObject("login").getAsJsonObject("accounts").getAsJsonObject("lucia@example.com")
             assertTrue(user.get("twoFactor").asBoolean)
         }
@@ -68,11 +81,11 @@ class AuthCodeScreenTest {
             enter("731904")
             compose.onNodeWithText("Next").performClick()
             settle(compose, scenario)
+            val viewModel = hostViewModel(scenario)
             compose.onNodeWithText("Accept").performClick()
             settle(compose, scenario)
-            scenario.onActivity {
-                assertTrue((it as FragmentActivity).supportFragmentManager.fragments.none { f -> f is ConfigVerifyAccess2faFragment })
-            }
+            assertEquals(LoginDestination.HOME, viewModel.destination.value)
+            assertTrue(hostFragmentGone(scenario))
         }
     }
 }

@@ -11,6 +11,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -24,6 +25,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.proyecto.egosportcenter.routes.bookingRoutes
+import com.zalnerix.commonfunctions.composable.AppTheme
 import com.proyecto.egosportcenter.routes.loginRoutes
 import com.proyecto.egosportcenter.routes.rewardsRoutes
 import com.proyecto.egosportcenter.routes.workoutRoutes
@@ -44,7 +46,9 @@ class MainActivity : AppCompatActivity() {
         lifecycleScope.launch {
             get<SettingsRepository>().refresh()
             setContent {
-                AppNavHost(rememberNavController(), route, extras)
+                AppTheme {
+                    AppNavHost(rememberNavController(), route, extras)
+                }
             }
         }
     }
@@ -58,7 +62,9 @@ class MainActivity : AppCompatActivity() {
 @Composable
 fun AppNavHost(navController: NavHostController, startRoute: String, extras: Bundle) {
     NavHost(navController = navController, startDestination = startRoute) {
-        composable(MainActivity.DEFAULT_ROUTE) { Text("") }
+        // The home and induction screens are outside this code: placeholders the flows can reach
+        composable(MainActivity.DEFAULT_ROUTE) { Text(stringResource(R.string.app_name)) }
+        composable("induction") { Text(stringResource(R.string.app_name)) }
         loginRoutes(navController, extras)
         workoutRoutes(navController, extras)
         rewardsRoutes(navController, extras)
