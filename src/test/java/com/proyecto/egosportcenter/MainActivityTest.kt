@@ -1,23 +1,35 @@
 package com.proyecto.egosportcenter
 
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.lifecycle.Lifecycle
-import androidx.test.core.app.ActivityScenario
+import backend.BackendRule
+import com.proyecto.egosportcenter.start.launchRoute
+import com.proyecto.egosportcenter.start.screenTexts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+    @get:Rule
+    val backend = BackendRule()
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     @Test
     fun launcherStartsResumedWithComposeContent() {
-        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+        launchRoute(compose, MainActivity.DEFAULT_ROUTE).use { scenario ->
             assertEquals(Lifecycle.State.RESUMED, scenario.state)
             scenario.onActivity { activity ->
-                val content = activity.findViewById<android.view.ViewGroup>(android.R.id.content)
-                assertTrue(content?.getChildAt(0) is androidx.compose.ui.platform.ComposeView)
+                assertTrue(activity.findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0) is ComposeView)
             }
+            assertEquals(listOf("Ego Sport Center"), screenTexts(compose, scenario))
         }
     }
 }
