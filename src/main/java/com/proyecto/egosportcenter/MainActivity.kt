@@ -1,5 +1,6 @@
 package com.proyecto.egosportcenter
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import androidx.activity.compose.setContent
@@ -8,11 +9,13 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentContainerView
@@ -29,7 +32,9 @@ import com.zalnerix.commonfunctions.composable.AppTheme
 import com.proyecto.egosportcenter.routes.loginRoutes
 import com.proyecto.egosportcenter.routes.rewardsRoutes
 import com.proyecto.egosportcenter.routes.workoutRoutes
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.get
 import repository.SettingsRepository
 
@@ -99,3 +104,19 @@ fun FragmentRoute(fragmentClass: Class<out Fragment>, navController: NavHostCont
 
 /** A route argument: from the navigation that opened the route, else from the launching intent. */
 fun NavBackStackEntry.arg(name: String, extras: Bundle): String? = arguments?.getString(name) ?: extras.getString(name)
+
+/** Opens [route] with String arguments. */
+fun NavHostController.open(route: String, vararg args: Pair<String, String>) =
+    navigate(graph.findNode(route)!!.id, bundleOf(*args))
+
+/** Back: the previous screen, or out of the app from the first one. */
+@Composable
+fun back(navController: NavHostController): () -> Unit {
+    val activity = LocalContext.current as Activity
+    return { if (navController.previousBackStackEntry != null) navController.popBackStack() else activity.finish() }
+}
+
+/** A backend value for a screen, [initial] until it is loaded or when it can't be; set on the main thread, where Compose reads it. */
+@Composable
+fun <T> load(initial: T, vararg keys: Any?, call: suspend () -> T?): T =
+    produceState(initial, *keys) { value = withContext(Dispatchers.Main) { call() } ?: initial }.value

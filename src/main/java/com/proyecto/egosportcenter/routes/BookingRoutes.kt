@@ -1,10 +1,7 @@
 package com.proyecto.egosportcenter.routes
 
-import android.app.Activity
 import android.os.Bundle
 import androidx.compose.material.Text
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.produceState
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalUriHandler
@@ -15,6 +12,8 @@ import app.booking.ui.BookServiceScreen
 import booking.BookedActivityContent
 import com.proyecto.egosportcenter.R
 import com.proyecto.egosportcenter.arg
+import com.proyecto.egosportcenter.load
+import com.proyecto.egosportcenter.back
 import com.zalnerix.common.entities.api.services.ServiceIntoCategoryDto
 import com.zalnerix.common.entities.api.training.BookedActivity
 import org.koin.androidx.compose.get
@@ -35,27 +34,21 @@ fun NavGraphBuilder.bookingRoutes(navController: NavHostController, extras: Bund
             serviceItem = ServiceIntoCategoryDto(entry.arg("id", extras)!!.toInt(), entry.arg("name", extras).orEmpty()),
             // The centre's web pages for credits packs and subscriptions, at the backend's address
             onNavToBookWebDestination = { uriHandler.openUri(ApiClient.baseUrl(context) + "web/" + it.name.lowercase()) },
-            onBack = { navController.back(context as Activity) },
+            onBack = back(navController),
         )
     }
     composable("booked_activity") { entry ->
-        val context = LocalContext.current
         val api = get<BookingApi>()
         val colors = get<SettingsRepository>().colors
         val id = entry.arg("id", extras)!!
-        val result by produceState<ResultWrapper<BookedActivity>?>(null) { value = apiCall { api.bookedActivity(id) } }
-        when (val loaded = result) {
+        when (val loaded = load<ResultWrapper<BookedActivity>?>(null, id) { apiCall { api.bookedActivity(id) } }) {
             is ResultWrapper.Success -> BookedActivityContent(
                 R.string.txt_status_booked, loaded.value,
                 colors.primaryColor().toArgb().toLong(), colors.secondaryColor().toArgb().toLong(),
-            ) { navController.back(context as Activity) }
+                back(navController),
+            )
             is ResultWrapper.Failure -> Text(loaded.error.message.orEmpty())
             null -> {}
         }
     }
-}
-
-// Back to the previous screen, or out of the app when this is the first one
-private fun NavHostController.back(activity: Activity) {
-    if (!popBackStack()) activity.finish()
 }

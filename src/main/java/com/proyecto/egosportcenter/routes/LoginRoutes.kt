@@ -1,10 +1,6 @@
 package com.proyecto.egosportcenter.routes
 
-import android.app.Activity
 import android.os.Bundle
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.platform.LocalContext
-import androidx.core.os.bundleOf
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
@@ -15,6 +11,8 @@ import app.login.register.VerificationScreen
 import app.recovery.RecoverDataScreen
 import com.proyecto.egosportcenter.FragmentRoute
 import com.proyecto.egosportcenter.arg
+import com.proyecto.egosportcenter.open
+import com.proyecto.egosportcenter.back
 import com.zalnerix.common.entities.api.register.centers.CenterRegisterInfo
 import com.zalnerix.login.fragment.ConfigVerifyAccess2faFragment
 import com.zalnerix.login.fragment.RecoverDataAccessFragment
@@ -55,14 +53,4 @@ fun NavGraphBuilder.loginRoutes(navController: NavHostController, extras: Bundle
 private fun NavBackStackEntry.center(extras: Bundle): CenterRegisterInfo? = arg("public_token", extras)?.let {
     val name = arg("centre", extras).orEmpty()
     CenterRegisterInfo(name, name, "", "", "", 0, "", publicToken = it)
-}
-
-private fun NavHostController.open(route: String, vararg args: Pair<String, String>) =
-    navigate(graph.findNode(route)!!.id, bundleOf(*args))
-
-/** Back to the previous screen, or out of the app from the first one. */
-@Composable
-private fun back(navController: NavHostController): () -> Unit {
-    val activity = LocalContext.current as Activity
-    return { if (navController.previousBackStackEntry != null) navController.popBackStack() else activity.finish() }
 }

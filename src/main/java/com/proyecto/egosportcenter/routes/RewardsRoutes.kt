@@ -1,6 +1,5 @@
 package com.proyecto.egosportcenter.routes
 
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -10,8 +9,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.produceState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -24,10 +21,10 @@ import app.rewards.ui.PointsHistoryHeaderItem
 import app.rewards.ui.ReferralContent
 import app.rewards.ui.RewardHistoryItemContent
 import com.proyecto.egosportcenter.arg
+import com.proyecto.egosportcenter.load
+import com.proyecto.egosportcenter.back
 import com.zalnerix.common.entities.uimodel.rewards.ReferralData
 import com.zalnerix.common.entities.uimodel.rewards.RewardHistory
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 import org.koin.androidx.compose.get
 import qr.ui.showQrCodeScreen
 import remote.ApiClient
@@ -71,16 +68,4 @@ fun NavGraphBuilder.rewardsRoutes(navController: NavHostController, extras: Bund
                 })
         }
     }
-}
-
-/** A backend value for a screen, [initial] until it is loaded or when it can't be; set on the main thread, where Compose reads it. */
-@Composable
-private fun <T> load(initial: T, vararg keys: Any?, call: suspend () -> T?): T =
-    produceState(initial, *keys) { value = withContext(Dispatchers.Main) { call() } ?: initial }.value
-
-/** Back: the previous screen, or finish the activity when there is none. */
-@Composable
-private fun back(navController: NavHostController): () -> Unit {
-    val activity = LocalContext.current as Activity
-    return { if (!navController.popBackStack()) activity.finish() }
 }

@@ -1,12 +1,8 @@
 package com.proyecto.egosportcenter.routes
 
-import android.app.Activity
 import android.os.Bundle
-import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import androidx.core.os.bundleOf
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
@@ -18,20 +14,11 @@ import app.workout.ui.WorkoutDetailScreen
 import com.google.gson.Gson
 import com.proyecto.egosportcenter.R
 import com.proyecto.egosportcenter.arg
+import com.proyecto.egosportcenter.open
+import com.proyecto.egosportcenter.back
 import components.IconTextBarWithWaveAndBackButton
 import components.TopBarData
 import model.ExerciseUi
-
-/** Opens [route] with String arguments. */
-private fun NavHostController.open(route: String, vararg args: Pair<String, String>) =
-    navigate(graph.findNode(route)!!.id, bundleOf(*args))
-
-/** Back to the previous screen, or out of the app when there is none. */
-@Composable
-private fun back(navController: NavHostController): () -> Unit {
-    val activity = LocalContext.current as Activity
-    return { if (navController.previousBackStackEntry != null) navController.popBackStack() else activity.finish() }
-}
 
 /** The argument "exercise": an [ExerciseUi] as JSON. */
 private fun NavBackStackEntry.exercise(extras: Bundle) = Gson().fromJson(arg("exercise", extras), ExerciseUi::class.java)
