@@ -52,6 +52,13 @@ class BookServiceScreenTest {
         settle(compose, scenario)
     }
 
+    // A dialog may come one frame after the backend's answer: waits for it, then names what is shown
+    private fun shows(scenario: ActivityScenario<MainActivity>, vararg texts: String) {
+        runCatching { compose.waitUntil(5_000) { screenTexts(compose, scenario).containsAll(texts.toList()) } }
+        val shown = screenTexts(compose, scenario)
+        assertTrue("$shown", shown.containsAll(texts.toList()))
+    }
+
     private fun bookings() = synchronized(backend.data) { backend.data.getAsJsonObject("booking").getAsJsonArray("bookings").map { it.asJsonObject } }
 
     @Test
@@ -60,7 +67,7 @@ class BookServiceScreenTest {
         open("7", day).use { scenario ->
             click("Book", scenario)
             click("Confirm", scenario)
-            assertTrue(screenTexts(compose, scenario).contains("Your slot is booked."))
+            shows(scenario, "Your slot is booked.")
             click("Add to calendar", scenario)
             var event: Intent? = null
             scenario.onActivity { event = shadowOf(it).nextStartedActivity }
@@ -70,7 +77,7 @@ class BookServiceScreenTest {
 
             click("Cancel booking", scenario)
             click("Confirm", scenario)
-            assertTrue(screenTexts(compose, scenario).contains("Your booking is cancelled."))
+            shows(scenario, "Your booking is cancelled.")
             assertFalse(bookings().any { it["slotId"].asString == "$day-0900-p1" })
         }
     }
@@ -79,25 +86,25 @@ class BookServiceScreenTest {
     fun theBackendsAnswerPicksTheDialog() {
         open("8", day(0, 3)).use { scenario ->
             click("Book", scenario)
-            assertTrue(screenTexts(compose, scenario).contains("This slot costs 2 credits; you have 4."))
+            shows(scenario, "This slot costs 2 credits; you have 4.")
             click("Redeem credits", scenario)
-            assertTrue(screenTexts(compose, scenario).contains("Your slot is booked."))
+            shows(scenario, "Your slot is booked.")
             click("Not necessary", scenario)
             assertEquals(2, synchronized(backend.data) { backend.data.getAsJsonObject("booking")["credits"].asInt })
 
             synchronized(backend.data) { backend.data.getAsJsonObject("booking").addProperty("credits", 1) }
             click("Book", scenario)
-            assertTrue(screenTexts(compose, scenario).containsAll(listOf("Buy credits", "This slot costs 2 credits and you have 1.")))
+            shows(scenario, "Buy credits", "This slot costs 2 credits and you have 1.")
             click("Skip", scenario)
 
             val late = day(4, 6)
             pick(late, scenario)
             click("Book", scenario)
-            assertTrue(screenTexts(compose, scenario).contains("Slots of $late can be booked from ${late.minusDays(3)}."))
+            shows(scenario, "Slots of $late can be booked from ${late.minusDays(3)}.")
         }
         open("9", day(0, 3)).use { scenario ->
             click("Book", scenario)
-            assertTrue(screenTexts(compose, scenario).contains("This service needs a subscription."))
+            shows(scenario, "This service needs a subscription.")
         }
     }
 
@@ -114,11 +121,11 @@ class BookServiceScreenTest {
                 })
             }
             click("Book", scenario)
-            assertTrue(screenTexts(compose, scenario).contains("This slot is already taken"))
+            shows(scenario, "This slot is already taken")
             click("Understood", scenario)
 
             pick(day(0, 6, sunday = true), scenario)
-            assertTrue(screenTexts(compose, scenario).contains("There are no times for this day."))
+            shows(scenario, "There are no times for this day.")
         }
     }
 }
