@@ -59,7 +59,7 @@ fun OtpTextField1(
                 singleLine = true,
                 decorationBox = { field ->
                     Box(
-                        Modifier.size(44.dp).border(1.dp, if (current.isEmpty()) Color.LightGray else Color.DarkGray, RoundedCornerShape(6.dp)),
+                        Modifier.size(32.dp).border(1.dp, if (current.isEmpty()) Color.LightGray else Color.DarkGray, RoundedCornerShape(6.dp)),
                         contentAlignment = Alignment.Center,
                     ) { field() }
                 },

@@ -9,11 +9,13 @@ import backend.BackendRule
 import com.proyecto.egosportcenter.start.launchRoute
 import com.proyecto.egosportcenter.start.screenTexts
 import com.proyecto.egosportcenter.start.settle
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class VerificationScreenTest {
@@ -43,6 +45,18 @@ class VerificationScreenTest {
             compose.onNodeWithText("Cancel").performClick()
             compose.waitForIdle()
             scenario.onActivity { assertTrue(it.isFinishing) }
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun sixCodeBoxesFitInsideThePaddingAt360dp() {
+        launchRoute(compose, "verification", args).use {
+            val boxes = compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().map { it.boundsInRoot }
+            val density = compose.density.density
+            assertEquals(6, boxes.size)
+            assertTrue(boxes.all { it.width == boxes[0].width && it.width > 0f })
+            assertTrue(boxes.first().left >= 56 * density && boxes.last().right <= (360 - 56) * density)
         }
     }
 }
