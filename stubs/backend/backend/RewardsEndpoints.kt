@@ -32,14 +32,14 @@ fun Backend.rewardsEndpoints() {
         qr.addProperty("expiresAt", Instant.now().plusSeconds(validSeconds).toString())
         mapOf("token" to token, "validSeconds" to validSeconds)
     }
-    // The balance and the plans that have not ended yet
+    // The balance that booking spends and refunds, and the plans that have not ended yet
     on("GET", "/wallet") {
         val wallet = rewards().getAsJsonObject("wallet")
         val today = LocalDate.now()
         val plans = wallet.getAsJsonArray("plans").map { it.asJsonObject }
             .filter { !LocalDate.parse(it["until"].asString).isBefore(today) }
             .map { JsonObject().apply { add("title", it["title"]); add("subtitle", it["subtitle"]) } }
-        mapOf("credits" to wallet["credits"].asInt, "plans" to plans)
+        mapOf("credits" to data.getAsJsonObject("booking")["credits"].asInt, "plans" to plans)
     }
 }
 

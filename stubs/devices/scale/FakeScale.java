@@ -1,3 +1,13 @@
+/*
+ * Stands in for the Bluetooth body-fat scale. Through Robolectric's Bluetooth shadows it takes each
+ * GATT connection opened to its device and offers service FAA0: FAA1 written without response,
+ * FAA2 notifying once its 2902 descriptor is written. Like the Bluetooth stack it answers on its
+ * own thread, the radio, which is paused: it runs when a test idles its looper. Service discovery
+ * is answered at once, before discoverServices returns, as the shadow does. It decrypts every
+ * packet the app writes, acks the user profile (0x99) with 0xB0 and echoes the clock (0x98) as its
+ * own clock frame; readings and status frames are sent as ScaleGatt parses them (0x8D, payload
+ * length, command, payload).
+ */
 package scale;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -21,16 +31,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import crypto.ScaleCipher;
 
-/**
- * Stands in for the Bluetooth body-fat scale. Through Robolectric's Bluetooth shadows it takes each
- * GATT connection opened to its device and offers service FAA0: FAA1 written without response,
- * FAA2 notifying once its 2902 descriptor is written. Like the Bluetooth stack it answers on its
- * own thread, the radio, which is paused: it runs when a test idles its looper. Service discovery
- * is answered at once, before discoverServices returns, as the shadow does. It decrypts every
- * packet the app writes, acks the user profile (0x99) with 0xB0 and echoes the clock (0x98) as its
- * own clock frame; readings and status frames are sent as ScaleGatt parses them (0x8D, payload
- * length, command, payload).
- */
 public final class FakeScale extends BluetoothGattCallback {
     public final BluetoothDevice device;
     public final HandlerThread radio = new HandlerThread("scale radio");

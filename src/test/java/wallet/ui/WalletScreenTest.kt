@@ -30,7 +30,7 @@ class WalletScreenTest {
     fun walletShowsBalanceAndActivePlansAndOpensPlansInTheCentresColours() {
         launchRoute(compose, "wallet").use { scenario ->
             assertEquals(
-                listOf("Available balance", "12", "credits available", "Active plans", "Unlimited gym", "Renews on 31/12/2099",
+                listOf("Available balance", "4", "credits available", "Active plans", "Unlimited gym", "Renews on 31/12/2099",
                     "Swimming, 10 sessions", "Plans and credits", "Buy plans and credits in the web shop."),
                 screenTexts(compose, scenario),
             )
@@ -47,7 +47,7 @@ class WalletScreenTest {
         synchronized(backend.data) { backend.data.getAsJsonObject("rewards").getAsJsonObject("wallet").add("plans", JsonArray()) }
         launchRoute(compose, "wallet").use { scenario ->
             assertEquals(
-                listOf("Available balance", "12", "credits available", "Plans and credits", "Buy plans and credits in the web shop."),
+                listOf("Available balance", "4", "credits available", "Plans and credits", "Buy plans and credits in the web shop."),
                 screenTexts(compose, scenario),
             )
         }

@@ -5,7 +5,7 @@ import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Bloque de corrutina que suspende hasta que termina la llamada i() de [listState].
+ * Bloque de corrutina que suspende hasta que termina la llamada hide() de [listState].
  */
 @OptIn(ExperimentalMaterialApi::class)
 fun stateAwaitCoroutine(

@@ -90,8 +90,10 @@ class BookServiceScreenTest {
             click("Redeem credits", scenario)
             shows(scenario, "Your slot is booked.")
             click("Not necessary", scenario)
-            assertEquals(2, synchronized(backend.data) { backend.data.getAsJsonObject("booking")["credits"].asInt })
-
+        }
+        // the wallet shows the balance that booking left
+        launchRoute(compose, "wallet").use { assertTrue(screenTexts(compose, it).containsAll(listOf("2", "credits available"))) }
+        open("8", day(0, 3)).use { scenario ->
             synchronized(backend.data) { backend.data.getAsJsonObject("booking").addProperty("credits", 1) }
             click("Book", scenario)
             shows(scenario, "Buy credits", "This slot costs 2 credits and you have 1.")
