@@ -32,9 +32,11 @@ public final class BodyFatAnalyzer {
     /**
      * This buffer is static, so all instances share it. Bytes 0..14 come from the first packet and
      * bytes 15..22 from the second. The second packet parses whatever bytes 0..14 last held, so
-     * the first packet must arrive before it.
+     * the first packet must arrive before it. After a rejected first packet the second is dropped.
      */
     public static final byte[] packetBuffer = new byte[23];
+    /** False while bytes 0..14 of packetBuffer come from no accepted first packet. */
+    public static boolean firstPacketValid;
     public boolean waitUserInfoAck = true;
     /**
      * Every listener callback from this class runs on the main looper.
@@ -57,10 +59,12 @@ public final class BodyFatAnalyzer {
             k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-\u8102\u80aa\u6d4b\u91cf\u7ed3\u679c(\u7b2c1\u5305)" + HexUtils.bytesToHex(payload));
             if (payload.length != 19) {
                 k1_2.O("ScaleBytesAnalysis", "\u7b2c1\u5305\u957f\u5ea6\u4e0d\u7b49\u4e8e19 \u662f\u9519\u8bef\u7684\u5305");
+                firstPacketValid = false;
                 return;
             } else {
                 // Skips the 3-byte header, so payload bytes 3..17 go to buf[0..14].
                 System.arraycopy(payload, 3, buf, 0, 15);
+                firstPacketValid = true;
                 return;
             }
         }
@@ -72,6 +76,7 @@ public final class BodyFatAnalyzer {
             k1_2.O("ScaleBytesAnalysis", "\u7b2c2\u5305\u957f\u5ea6\u4e0d\u7b49\u4e8e12 \u662f\u9519\u8bef\u7684\u5305");
             return;
         }
+        if (!firstPacketValid) return;
 
         // Payload bytes 3..10 go to buf[15..22].
         System.arraycopy(payload, 3, buf, 15, 8);
@@ -161,9 +166,10 @@ public final class BodyFatAnalyzer {
                 pm = -1.0F;
             }
         } catch (Exception e) {
-            // If the SDK throws, derived values keep whatever was assigned before the throw (0 if
-            // nothing was), and the result is still posted.
+            // If the SDK throws, the derived values are marked unavailable as above, and the
+            // result is still posted.
             e.printStackTrace();
+            bwp = bmr = vfr = smm = slm = bmc = pm = -1.0F;
         }
 
         // BMI uses the unclamped weight and config.height.
@@ -231,8 +237,10 @@ public final class BodyFatAnalyzer {
             k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-\u8102\u80aa\u6d4b\u91cf\u7ed3\u679c(\u7b2c1\u5305)" + HexUtils.bytesToHex(payload));
             if (payload.length != 19) {
                 k1_2.O("ScaleBytesAnalysis", "\u7b2c1\u5305\u957f\u5ea6\u4e0d\u7b49\u4e8e19 \u662f\u9519\u8bef\u7684\u5305");
+                firstPacketValid = false;
             } else {
                 System.arraycopy(payload, 3, buf, 0, 15);
+                firstPacketValid = true;
             }
         } else if (pageType == 182) {
             k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-\u8102\u80aa\u6d4b\u91cf\u7ed3\u679c(\u7b2c2\u5305)" + HexUtils.bytesToHex(payload));
@@ -241,6 +249,7 @@ public final class BodyFatAnalyzer {
                 k1_2.O("ScaleBytesAnalysis", "\u7b2c2\u5305\u957f\u5ea6\u4e0d\u7b49\u4e8e12 \u662f\u9519\u8bef\u7684\u5305");
                 return;
             }
+            if (!firstPacketValid) return;
             System.arraycopy(payload, 3, buf, 15, 8);
 
             ScaleMath scaleMath = ScaleMath.INSTANCE;

@@ -49,9 +49,9 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * One GATT session to a scale. Callbacks parse notification frames, a background thread writes
@@ -64,7 +64,7 @@ public final class ScaleGatt {
     /**
      * Polled by the send thread and appended to by the main-thread handler for heartbeats.
      */
-    public LinkedList sendQueue;//发送队列
+    public ConcurrentLinkedQueue sendQueue;//发送队列
 
     public GattStateListener listener;
 
@@ -173,7 +173,7 @@ public final class ScaleGatt {
         heartbeatPacket = packet;
         sendQueue = null;
         messageHandler = new GattHandler(context);
-        sendQueue = new LinkedList();
+        sendQueue = new ConcurrentLinkedQueue();
         running = true;
         sendThread = new SendThread();
         sendThread.start();
@@ -943,7 +943,7 @@ public final class ScaleGatt {
                 // the pending heartbeat is removed, so commands queued before notifications are on
                 // are discarded, not held.
                 int c = connectState;
-                LinkedList<BleCommand> messages = sendQueue;
+                ConcurrentLinkedQueue<BleCommand> messages = sendQueue;
                 if (c == 1) {
 
                     if (messages != null && messages.size() > 0) {
@@ -959,14 +959,15 @@ public final class ScaleGatt {
                                 message.sendCount++;
                                 sendSuccess = false;
                                 BluetoothGatt blueGatt = gatt;
+                                BluetoothGattService service = gattService;
                                 String logTag = ScaleGatt.this.logTag;
                                 if (blueGatt == null) {
                                     k1_2.D(logTag, "----mBluetoothGatt = null 写入失败");
-                                } else if (gattService == null) {
+                                } else if (service == null) {
                                     k1_2.D(logTag, "----mBluetoothGattService = null 写入失败");
                                 } else {
                                     BluetoothGattCharacteristic alertLevel =
-                                            gattService.getCharacteristic(UUID.fromString(writeUuids[0]));
+                                            service.getCharacteristic(UUID.fromString(writeUuids[0]));
                                     if (alertLevel == null) {
                                         k1_2.D(logTag, "----alertLevel = null 写入失败");
                                     } else {
@@ -976,7 +977,7 @@ public final class ScaleGatt {
                                         // the write was handed to the stack, not acknowledged by
                                         // the scale. Only then is lastWriteTime refreshed.
                                         alertLevel.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
-                                        sendSuccess = gatt.writeCharacteristic(alertLevel);
+                                        sendSuccess = blueGatt.writeCharacteristic(alertLevel);
                                         k1_2.O(logTag, "writeLlsAlertLevel() - status=" + sendSuccess);
 
                                     }

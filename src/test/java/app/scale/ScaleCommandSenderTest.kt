@@ -12,6 +12,8 @@ import callback.ScaleListener
 import chipsea.bis.v23x242.CSBiasAPI
 import command.BleCommand
 import crypto.ScaleCipher
+import java.io.OutputStream
+import java.io.PrintStream
 import java.util.Calendar
 import model.ScaleConfig
 import model.ScaleMath
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import scale.FakeScale
 import util.HexUtils
 
@@ -181,6 +184,23 @@ class ScaleCommandSenderTest {
         Thread.sleep(700)
         assertEquals(2, command.sendCount)
         assertEquals(2, Regex("次失败").findAll(command.name).count())
+    }
+
+    @Test
+    fun clearingTheSessionDuringAWriteLeavesTheSenderWorking() {
+        val (sender, scale) = connect()
+        await { scale.received.isNotEmpty() }
+        ShadowLog.stream = object : PrintStream(OutputStream.nullOutputStream()) {
+            override fun println(line: String?) {
+                if (line.orEmpty().contains("storedLevel()") && sender.connection.gatt != null) sender.connection.clearGatt(false)
+            }
+        }
+        await { sender.connection.gatt == null }
+        ShadowLog.stream = null
+        sender.connection.connectGatt()
+        settle()
+        sender.syncSystemClock()
+        await { heard.contains("clock") }
     }
 
     @Test
