@@ -18,6 +18,7 @@ import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Text
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -116,9 +117,9 @@ fun showQrCodeScreen(closeActivity: () -> Unit, viewModel: QrViewModel = getView
         }
     }
 
-    // This runs during composition, so the toast and refresh repeat on every recomposition while
-    // isError stays true.
-    if (stateValue.value.isError) {
+    // An effect, so the toast and refresh run once each time isError turns true, not on every
+    // recomposition while it stays true.
+    if (stateValue.value.isError) LaunchedEffect(Unit) {
         Toast.makeText(context, R.string.txt_generic_error_message, Toast.LENGTH_LONG).show()
         viewModel.refresh()
     }
