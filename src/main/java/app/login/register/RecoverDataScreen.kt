@@ -1,5 +1,6 @@
 package app.login.register
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.widget.Toast
 import androidx.compose.foundation.background
@@ -127,11 +128,11 @@ fun RecoverDataContent(
         contentMessage = stringResource(id = R.string.txt_recover_data_email_info_steps) + "\n\n" + stringResource(id = R.string.txt_recover_watch_spam),
         confirmBtnText = stringResource(id = R.string.btn_txt_open_email),
         onConfirmClick = {
-            // Opens the device's email app
+            // Opens the device's email app, if there is one; the screen closes either way
             val intent = Intent(Intent.ACTION_MAIN)
             intent.addCategory(Intent.CATEGORY_APP_EMAIL)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            context.startActivity(intent)
+            try { context.startActivity(intent) } catch (e: ActivityNotFoundException) {}
             viewModel.updateState()
             onBackPressed()
         }

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -23,6 +24,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -294,8 +296,8 @@ fun RegisterScreen(
             }
         }
     } else {
-        // Without the registration data there is nothing to fill in
-        onBackPressed()
+        // Without the registration data there is nothing to fill in: back once, as an effect
+        LaunchedEffect(Unit) { onBackPressed() }
     }
     // The country dialog sits outside the input check, so it is composed in both branches; only
     // the flag decides if it shows.
@@ -312,9 +314,9 @@ fun RegisterScreen(
             viewModel.onCountrySelected(it)
         }
     )
-    // The dialog is built from composition while the flag is true; both the date callback and the
+    // The dialog is built once each time the flag turns true; both the date callback and the
     // cancel listener clear the flag.
-    if (showBirthdayPicker) {
+    if (showBirthdayPicker) LaunchedEffect(Unit) {
         // The stored birthdate is a "yyyy-MM-dd" string; it is parsed here only to open the picker
         // on that day instead of today.
         val selectedDate = state.contactData.birthdate?.let {
@@ -344,8 +346,8 @@ fun RegisterScreen(
             selectedDate?.get(Calendar.DAY_OF_MONTH) ?: Calendar.getInstance()
                 .get(Calendar.DAY_OF_MONTH)
         )
-        // Back or a touch outside cancels the dialog; clearing the flag here keeps it from being
-        // built and shown again on the next recomposition.
+        // Back or a touch outside cancels the dialog; clearing the flag here lets the next tap
+        // build and show it again.
         datePickerDialog.setOnCancelListener {
             showBirthdayPicker = false
         }
@@ -375,7 +377,7 @@ fun RegisterScreen(
     if (state.showLoading) {
         Box(
             modifier = Modifier
-                .fillMaxHeight()
+                .fillMaxSize()
                 .background(colorResource(id = R.color.white))
         ) {
             CircularLoader(

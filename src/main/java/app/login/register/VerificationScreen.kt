@@ -19,6 +19,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Email
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -181,9 +182,9 @@ fun VerificationScreen(
             }
         }
     } else {
-        // This runs during composition, so it fires again on every recomposition that reaches this
-        // branch. The dialog and loading overlay below are still composed in this case.
-        onBackPressed.invoke()
+        // An effect, so it runs once, not on every recomposition that reaches this branch. The
+        // dialog and loading overlay below are still composed in this case.
+        LaunchedEffect(Unit) { onBackPressed.invoke() }
     }
 
     // Error Validation Code Response

@@ -51,6 +51,17 @@ class RecoverDataContentTest {
     }
 
     @Test
+    fun openEmailWithoutAMailAppStillClosesTheScreen() {
+        launchRoute(compose, "recover_data").use { scenario ->
+            shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).checkActivities(true)
+            send("lucia@example.com")
+            settle(compose, scenario)
+            compose.onNodeWithText("Open email").performClick()
+            scenario.onActivity { assertTrue(it.isFinishing) }
+        }
+    }
+
+    @Test
     fun invalidEmailDisablesButtonAndUnknownEmailShowsBackendError() {
         launchRoute(compose, "recover_data").use { scenario ->
             compose.onNode(hasSetTextAction()).performTextInput("lucia@")

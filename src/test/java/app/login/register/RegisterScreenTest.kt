@@ -11,11 +11,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.navigation.Navigation
 import backend.BackendRule
 import com.proyecto.egosportcenter.start.launchRoute
 import com.proyecto.egosportcenter.start.screenTexts
 import com.proyecto.egosportcenter.start.settle
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class RegisterScreenTest {
@@ -57,6 +60,16 @@ class RegisterScreenTest {
                 updateDate(1990, 2, 25)
                 getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             }
+            // the saved day reopens in a time zone west of UTC
+            val zone = TimeZone.getDefault()
+            TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+            try {
+                compose.onNode(hasClickAction() and hasAnyAncestor(hasText("Birthdate"))).performClick()
+                compose.waitForIdle()
+                (ShadowDialog.getLatestDialog() as DatePickerDialog).run { assertEquals(25, datePicker.dayOfMonth); cancel() }
+            } finally {
+                TimeZone.setDefault(zone)
+            }
             type("Phone", "600111222")
             fill("ana@example.com", "secret123", "secret123")
             compose.onNodeWithText("Send").performScrollTo().performClick()
@@ -65,6 +78,16 @@ class RegisterScreenTest {
             val account = backend.data.getAsJsonObject("login").getAsJsonObject("accounts").getAsJsonObject("ana@example.com")
             assertEquals("1990-03-25", account.get("birthdate").asString)
             assertEquals("+1", account.get("phonePrefix").asString)
+        }
+    }
+
+    @Test
+    fun withoutItsArgumentsTheFormGoesBackOnce() {
+        launchRoute(compose, "verify_email").use { scenario ->
+            scenario.onActivity { Navigation.findNavController(it.supportFragmentManager.fragments.first().requireView()).navigate("register") }
+            settle(compose, scenario)
+            scenario.onActivity { assertFalse(it.isFinishing) }
+            assertTrue(screenTexts(compose, scenario).contains("Thanks for signing up, Lucia. Your profile: woman."))
         }
     }
 
