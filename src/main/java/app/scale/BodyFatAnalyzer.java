@@ -35,7 +35,7 @@ public final class BodyFatAnalyzer {
      * the first packet must arrive before it. After a rejected first packet the second is dropped.
      */
     public static final byte[] packetBuffer = new byte[23];
-    /** False while bytes 0..14 of packetBuffer come from no accepted first packet. */
+    /** Whether the latest first packet was accepted, so bytes 0..14 of packetBuffer hold it. */
     public static boolean firstPacketValid;
     public boolean waitUserInfoAck = true;
     /**
