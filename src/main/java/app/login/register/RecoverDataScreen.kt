@@ -13,6 +13,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -153,12 +154,15 @@ fun RecoverDataContent(
         }
     }
 
-    // This toast is raised during composition, so it would repeat on every recomposition while
-    // error.isShown is true. updateState() follows it immediately. A null message falls back to
+    // An effect, so the toast is raised once each time error.isShown turns true, not on every
+    // recomposition while it stays true. updateState() follows it. A null message falls back to
     // the generic error text.
     if (state.error.isShown){
-        Toast.makeText(context, state.error.message ?: stringResource(id = R.string.txt_generic_error_message), Toast.LENGTH_LONG).show()
-        viewModel.updateState()
+        val message = state.error.message ?: stringResource(id = R.string.txt_generic_error_message)
+        LaunchedEffect(Unit) {
+            Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+            viewModel.updateState()
+        }
     }
 
 }

@@ -361,16 +361,15 @@ fun RegisterScreen(
             viewModel.loadPrefixes(inputStream, context.getCountryFromIso())
         }
     }
-    // The request error is cleared right after the toast is shown, so it appears once rather than
-    // on every recomposition while the flag is set.
+    // An effect, so the toast is shown once each time the flag turns true rather than on every
+    // recomposition while it is set; the request error is cleared right after it.
     if (state.requestError.showError) {
-        Toast.makeText(
-            context,
-            state.requestError.message
-                ?: stringResource(id = R.string.txt_generic_error_message),
-            Toast.LENGTH_LONG
-        ).show()
-        viewModel.clearError()
+        val message = state.requestError.message
+            ?: stringResource(id = R.string.txt_generic_error_message)
+        LaunchedEffect(Unit) {
+            Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+            viewModel.clearError()
+        }
     }
     // The loader is emitted after the form and filled white, so it hides the form while a request
     // is running.
