@@ -17,7 +17,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.k2_2
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import buttons.Button
@@ -33,11 +32,12 @@ import programdetail.Program
 import theme.bodyTextStyle
 import theme.subtitleTextStyle
 import theme.titleTextStyle
+import utils.ServerDateFormatter
 
 /** The week of an assigned program that [dateServer] falls in, counted in the user's zone; null without a start. */
 private fun currentWeek(start: String?, dateServer: String, zone: TimeZoneData): Int? = start?.let {
     runCatching {
-        val day = { date: String -> LocalDate.parse(k2_2.J.l(date, "yyyy-MM-dd", zone.timeZoneByIana)) }
+        val day = { date: String -> LocalDate.parse(ServerDateFormatter.format(date, "yyyy-MM-dd", zone.timeZoneByIana)) }
         (ChronoUnit.DAYS.between(day(it), day(dateServer)) / 7 + 1).toInt()
     }.getOrNull()
 }

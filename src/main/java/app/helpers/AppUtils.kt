@@ -6,6 +6,7 @@ import android.graphics.Typeface
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.provider.CalendarContract
 import android.text.BoringLayout
 import android.text.Layout
 import android.text.TextPaint
@@ -52,8 +53,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.os.BuildCompat
 
-import com.google.android.gms.internal.measurement.k9_2
 import com.proyecto.egosportcenter.R
+import com.zalnerix.common.entities.uimodel.timetablebooking.SendCalendarData
 
 import java.util.concurrent.CancellationException
 
@@ -457,6 +458,25 @@ open class AppUtils : ValueSupplier {
             }
         }
 
+        /** Shares [text] through the system share sheet. */
+        @JvmStatic
+        fun shareText(context: Context, text: String) {
+            val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+            context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
+
+        /** Opens the calendar app's new-event screen filled with [data]. */
+        @JvmStatic
+        fun addToCalendar(context: Context, data: SendCalendarData) {
+            context.startActivity(
+                Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI)
+                    .putExtra(CalendarContract.Events.TITLE, data.title)
+                    .putExtra(CalendarContract.Events.EVENT_LOCATION, data.location)
+                    .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, data.beginTime)
+                    .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, data.endTime)
+            )
+        }
+
         @JvmStatic
         fun buildModule(moduleDeclaration: (Module) -> Unit): Module {
             return Module(false).apply(moduleDeclaration)
@@ -501,8 +521,6 @@ open class AppUtils : ValueSupplier {
     }
 
     override fun get(): Any {
-        @Suppress("UNUSED_VARIABLE")
-        val flags: List<*> = FlagDefaults.list
-        return k9_2.w.a().f().toInt()
+        return FlagDefaults.list[0].toInt()
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.compose.ui.platform.k1_2;
+import app.helpers.AppLog;
 
 import callback.ScaleListener;
 
@@ -56,9 +56,9 @@ public final class BodyFatAnalyzer {
         byte[] buf = packetBuffer;
 
         if (pageType == 157) {
-            k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-\u8102\u80aa\u6d4b\u91cf\u7ed3\u679c(\u7b2c1\u5305)" + HexUtils.bytesToHex(payload));
+            AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-\u8102\u80aa\u6d4b\u91cf\u7ed3\u679c(\u7b2c1\u5305)" + HexUtils.bytesToHex(payload));
             if (payload.length != 19) {
-                k1_2.O("ScaleBytesAnalysis", "\u7b2c1\u5305\u957f\u5ea6\u4e0d\u7b49\u4e8e19 \u662f\u9519\u8bef\u7684\u5305");
+                AppLog.debug("ScaleBytesAnalysis", "\u7b2c1\u5305\u957f\u5ea6\u4e0d\u7b49\u4e8e19 \u662f\u9519\u8bef\u7684\u5305");
                 firstPacketValid = false;
                 return;
             } else {
@@ -70,10 +70,10 @@ public final class BodyFatAnalyzer {
         }
         if (pageType != 158) return;
 
-        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-\u8102\u80aa\u6d4b\u91cf\u7ed3\u679c(\u7b2c2\u5305)" + HexUtils.bytesToHex(payload));
+        AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-\u8102\u80aa\u6d4b\u91cf\u7ed3\u679c(\u7b2c2\u5305)" + HexUtils.bytesToHex(payload));
         int len2 = payload.length;
         if (len2 != 12) {
-            k1_2.O("ScaleBytesAnalysis", "\u7b2c2\u5305\u957f\u5ea6\u4e0d\u7b49\u4e8e12 \u662f\u9519\u8bef\u7684\u5305");
+            AppLog.debug("ScaleBytesAnalysis", "\u7b2c2\u5305\u957f\u5ea6\u4e0d\u7b49\u4e8e12 \u662f\u9519\u8bef\u7684\u5305");
             return;
         }
         if (!firstPacketValid) return;
@@ -81,7 +81,7 @@ public final class BodyFatAnalyzer {
         // Payload bytes 3..10 go to buf[15..22].
         System.arraycopy(payload, 3, buf, 15, 8);
 
-        k1_2.O("ScaleBytesAnalysis", "----\u89e3\u6790B16\u7684\u4f53\u8102\u6570\u636e");
+        AppLog.debug("ScaleBytesAnalysis", "----\u89e3\u6790B16\u7684\u4f53\u8102\u6570\u636e");
 
         ScaleMath scaleMath = ScaleMath.INSTANCE;
         // Buffer layout: year at 7-8, month through second at 9-13, weight at 15-16, body fat at
@@ -174,7 +174,7 @@ public final class BodyFatAnalyzer {
 
         // BMI uses the unclamped weight and config.height.
         float bmiVal = ScaleMath.calcBmi(weight, config.height);
-        k1_2.O("ScaleAnalyzer", "---------BMI\u7684\u503c weight =" + weight + "---height=" + config.height + "----BMI=" + bmiVal);
+        AppLog.debug("ScaleAnalyzer", "---------BMI\u7684\u503c weight =" + weight + "---height=" + config.height + "----BMI=" + bmiVal);
 
         ScaleMeasurementB16 result2 = new ScaleMeasurementB16();
         result2.userId = config.userId;
@@ -234,19 +234,19 @@ public final class BodyFatAnalyzer {
     public final void parseScalePacketB(int pageType, byte[] payload) {
         byte[] buf = packetBuffer;
         if (pageType == 160) {
-            k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-\u8102\u80aa\u6d4b\u91cf\u7ed3\u679c(\u7b2c1\u5305)" + HexUtils.bytesToHex(payload));
+            AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-\u8102\u80aa\u6d4b\u91cf\u7ed3\u679c(\u7b2c1\u5305)" + HexUtils.bytesToHex(payload));
             if (payload.length != 19) {
-                k1_2.O("ScaleBytesAnalysis", "\u7b2c1\u5305\u957f\u5ea6\u4e0d\u7b49\u4e8e19 \u662f\u9519\u8bef\u7684\u5305");
+                AppLog.debug("ScaleBytesAnalysis", "\u7b2c1\u5305\u957f\u5ea6\u4e0d\u7b49\u4e8e19 \u662f\u9519\u8bef\u7684\u5305");
                 firstPacketValid = false;
             } else {
                 System.arraycopy(payload, 3, buf, 0, 15);
                 firstPacketValid = true;
             }
         } else if (pageType == 182) {
-            k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-\u8102\u80aa\u6d4b\u91cf\u7ed3\u679c(\u7b2c2\u5305)" + HexUtils.bytesToHex(payload));
+            AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-\u8102\u80aa\u6d4b\u91cf\u7ed3\u679c(\u7b2c2\u5305)" + HexUtils.bytesToHex(payload));
             int len2 = payload.length;
             if (len2 != 12) {
-                k1_2.O("ScaleBytesAnalysis", "\u7b2c2\u5305\u957f\u5ea6\u4e0d\u7b49\u4e8e12 \u662f\u9519\u8bef\u7684\u5305");
+                AppLog.debug("ScaleBytesAnalysis", "\u7b2c2\u5305\u957f\u5ea6\u4e0d\u7b49\u4e8e12 \u662f\u9519\u8bef\u7684\u5305");
                 return;
             }
             if (!firstPacketValid) return;
@@ -254,7 +254,7 @@ public final class BodyFatAnalyzer {
 
             ScaleMath scaleMath = ScaleMath.INSTANCE;
             String model = this.modelName;
-            k1_2.O("ScaleAnalyzer", "----getMeasureResult\u89e3\u6790\u7684\u6570\u636e=" + HexUtils.bytesToHex(buf));
+            AppLog.debug("ScaleAnalyzer", "----getMeasureResult\u89e3\u6790\u7684\u6570\u636e=" + HexUtils.bytesToHex(buf));
             int year = ScaleMath.bytesToInt(buf[8], buf[7]);
             int month = buf[9] & 0xff;
             int day = buf[10] & 0xff;
@@ -273,7 +273,7 @@ public final class BodyFatAnalyzer {
             // The match must be exact, including the non-breaking spaces in the second name. A
             // null model matches neither, so the raw impedance goes to the SDK.
             if (TextUtils.equals(model, "Body Fat-B16") || TextUtils.equals(model, "Heart\u00a0Rate\u00a0Scale")) {
-                k1_2.O("ScaleAnalyzer", "\u6536\u5230\u7684\u963b\u6297=" + impedance);
+                AppLog.debug("ScaleAnalyzer", "\u6536\u5230\u7684\u963b\u6297=" + impedance);
                 // With impedance 500 and height 170, 60000/103 = 582, minus 170 gives 412. With
                 // weight 65.5 the sum is 2620+24720+10000 = 37340, so sdkImpedance is 373.
                 int resistPart = (impedance * 100 + 10000) / 103;
@@ -281,10 +281,10 @@ public final class BodyFatAnalyzer {
                 // Height here comes from ScaleConfig, while the SDK call below uses the height
                 // from ScaleSettings.
                 int actualResistance = resistPart - config.height;
-                k1_2.O("ScaleAnalyzer", "\u5b9e\u6d4b\u963b\u6297=" + actualResistance);
+                AppLog.debug("ScaleAnalyzer", "\u5b9e\u6d4b\u963b\u6297=" + actualResistance);
                 float sum = 40.0F * weight + actualResistance * 60 + 10000.0F;
                 sdkImpedance = (int)(sum * 1.0 / 100);
-                k1_2.O("ScaleAnalyzer", "\u4f20\u5165sdk\u7684 \u52a0\u5bc6\u963b\u6297=" + sdkImpedance);
+                AppLog.debug("ScaleAnalyzer", "\u4f20\u5165sdk\u7684 \u52a0\u5bc6\u963b\u6297=" + sdkImpedance);
             }
 
             // ScaleSettings is created on first use.
@@ -335,7 +335,7 @@ public final class BodyFatAnalyzer {
             }
 
             float bmi = ScaleMath.calcBmi(weight, scaleMeasurement.height);
-            k1_2.O("ScaleAnalyzer", "---------BMI\u7684\u503c weight =" + weight + "---height=" + scaleMeasurement.height + "----BMI=" + bmi);
+            AppLog.debug("ScaleAnalyzer", "---------BMI\u7684\u503c weight =" + weight + "---height=" + scaleMeasurement.height + "----BMI=" + bmi);
 
             scaleMeasurement.bodyFat = ScaleMath.roundValue(bf);
             scaleMeasurement.weight = ScaleMath.roundValue(weight);

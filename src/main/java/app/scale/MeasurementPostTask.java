@@ -1,6 +1,6 @@
 package app.scale;
 
-import androidx.compose.ui.platform.k1_2;
+import app.helpers.AppLog;
 
 import model.ScaleMeasurementB16;
 
@@ -22,7 +22,7 @@ public final class MeasurementPostTask implements Runnable {
         BodyFatAnalyzer bodyFatAnalyzer = this.owner;
         if (bodyFatAnalyzer.listener != null) {
             ScaleMeasurementB16 scaleMeasurementB16 = this.measurement;
-            k1_2.O("ScaleBytesAnalysis", "----接收到了B16测量数据：" + scaleMeasurementB16);
+            AppLog.debug("ScaleBytesAnalysis", "----接收到了B16测量数据：" + scaleMeasurementB16);
             bodyFatAnalyzer.listener.onMeasurementB16(scaleMeasurementB16);
         }
     }

@@ -2,7 +2,7 @@ package app.scale;
 
 import android.content.Context;
 
-import androidx.compose.ui.platform.k1_2;
+import app.helpers.AppLog;
 
 import ble.BleProduct;
 
@@ -180,14 +180,14 @@ public final class ScaleCommandSender extends BleProduct {
         ScaleCipher.encrypt(toEncrypt);
         packet.encryptedData = toEncrypt;
 
-        k1_2.O("ScaleProduct", "---下发用户信息 userInfo = " + config);
-        k1_2.O("ScaleProduct", "下发用户信息 bytes[] = " + HexUtils.bytesToHex(packet.data));
+        AppLog.debug("ScaleProduct", "---下发用户信息 userInfo = " + config);
+        AppLog.debug("ScaleProduct", "下发用户信息 bytes[] = " + HexUtils.bytesToHex(packet.data));
         responseHandler.waitUserInfoAck = true;
         sendCommand(packet);
     }
 
     public final void syncSystemClock() {
-        k1_2.O("ScaleProduct", "----syncSystemClock-----send sync system time cmd.");
+        AppLog.debug("ScaleProduct", "----syncSystemClock-----send sync system time cmd.");
         this.cipher.getClass();
         BleCommand packet = new BleCommand();
         
@@ -210,10 +210,10 @@ public final class ScaleCommandSender extends BleProduct {
 
         int yearLow = year & 0xFF;
         int yearHigh = (year >> 8) & 0xFF;
-        k1_2.O("ScaleBytesMakeFatory", "year=" + year + "--yearLowHex=" + yearLow + "--yearHeightHex=" + yearHigh + "--month=" + month + "--date=" + day + "--hour=" + hour + "--minute=" + min + "--second=" + sec + "--week=" + dayOfWeek);
+        AppLog.debug("ScaleBytesMakeFatory", "year=" + year + "--yearLowHex=" + yearLow + "--yearHeightHex=" + yearHigh + "--month=" + month + "--date=" + day + "--hour=" + hour + "--minute=" + min + "--second=" + sec + "--week=" + dayOfWeek);
         
         byte[] timePacket = new byte[]{(byte) 0xAB, (byte) 0x09, (byte) 0x98, (byte) yearLow, (byte) yearHigh, (byte) month, (byte) day, (byte) hour, (byte) min, (byte) sec, (byte) dayOfWeek};
-        k1_2.O("ScaleBytesMakeFatory", "----下发的时间指令 " + HexUtils.bytesToHex(timePacket));
+        AppLog.debug("ScaleBytesMakeFatory", "----下发的时间指令 " + HexUtils.bytesToHex(timePacket));
         
         packet.data = timePacket;
         packet.name = "下发系统时间";
@@ -224,7 +224,7 @@ public final class ScaleCommandSender extends BleProduct {
         ScaleCipher.encrypt(encryptedTime);
         packet.encryptedData = encryptedTime;
         
-        k1_2.O("ScaleBytesMakeFatory", "当前时间 = " + HexUtils.bytesToHex(packet.data) + "\n 加密时间 = " + HexUtils.bytesToHex(packet.encryptedData));
+        AppLog.debug("ScaleBytesMakeFatory", "当前时间 = " + HexUtils.bytesToHex(packet.data) + "\n 加密时间 = " + HexUtils.bytesToHex(packet.encryptedData));
         sendCommand(packet);
     }
 }

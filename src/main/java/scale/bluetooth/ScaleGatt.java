@@ -16,7 +16,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import androidx.compose.ui.platform.k1_2;
+import app.helpers.AppLog;
 
 import chipsea.bis.v23x242.CSBiasAPI;
 
@@ -100,7 +100,7 @@ public final class ScaleGatt {
                 // pass.
                 case BLUE_HEARTBEAT:
                     if (heartbeatPacket != null && isReady()) {
-                        k1_2.O(logTag, "手动添加了一个体脂秤的心跳包");
+                        AppLog.debug(logTag, "手动添加了一个体脂秤的心跳包");
                         if (sendQueue != null) sendQueue.add(heartbeatPacket);
                     }
 
@@ -187,7 +187,7 @@ public final class ScaleGatt {
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             super.onConnectionStateChange(gatt, status, newState);
-            k1_2.O(logTag, "---onConnectionStateChange, status:" + status + ",new status:" + newState);
+            AppLog.debug(logTag, "---onConnectionStateChange, status:" + status + ",new status:" + newState);
 
             if (status == BluetoothGatt.GATT_SUCCESS) {
 
@@ -205,13 +205,13 @@ public final class ScaleGatt {
                             nMsg.obj = blueDevice;
                             messageHandler.sendMessage(nMsg);
                         }
-                        k1_2.O(logTag, "---onConnectionStateChange, ----> gatt.discoverServices() success = " + b);
+                        AppLog.debug(logTag, "---onConnectionStateChange, ----> gatt.discoverServices() success = " + b);
                     }
 
                     //连接成功
 
                 } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                    k1_2.O(logTag, "---onConnectionStateChange," +
+                    AppLog.debug(logTag, "---onConnectionStateChange," +
                             "newState == BluetoothProfile.STATE_DISCONNECTED");
                     // The 800 ms window means a second disconnect report soon after a handled one
                     // is ignored, so the listener gets one onDisconnected. Example: handled at 10
@@ -224,7 +224,7 @@ public final class ScaleGatt {
                     }
                 }
             } else {
-                k1_2.O(logTag, "---onConnectionStateChange," +
+                AppLog.debug(logTag, "---onConnectionStateChange," +
                         "status!=BluetoothGatt.GATT_SUCCESS");
                 // Any non-success status counts as a disconnect whatever newState is, under the
                 // same 800 ms window.
@@ -241,42 +241,42 @@ public final class ScaleGatt {
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             super.onServicesDiscovered(gatt, status);
-            k1_2.O(logTag, "---onServicesDiscovered status = " + status);
+            AppLog.debug(logTag, "---onServicesDiscovered status = " + status);
 
             String logTag = ScaleGatt.this.logTag;
             if (status == BluetoothGatt.GATT_SUCCESS) {
 
                 List<BluetoothGattService> serList = gatt.getServices();
                 String serviceUuidStr = ScaleGatt.this.serviceUuid;
-                k1_2.O(logTag, "-----onServicesDiscovered-------比较的serviceUUID = " + serviceUuidStr);
+                AppLog.debug(logTag, "-----onServicesDiscovered-------比较的serviceUUID = " + serviceUuidStr);
                 String realUuidStr = "";
 
                 for (BluetoothGattService blueGattService : serList) {
                     String serUUID = blueGattService.getUuid().toString();
-                    k1_2.O(logTag, "-----onServicesDiscovered-------service uuid:" + serUUID);
+                    AppLog.debug(logTag, "-----onServicesDiscovered-------service uuid:" + serUUID);
                     // serviceUuid holds only the leading part of a UUID, matched with contains on
                     // the lower-case string. If several services match, the last one wins.
                     if (serUUID.contains(serviceUuidStr)) {
-                        k1_2.O(logTag, "-----onServicesDiscovered-------service " +
+                        AppLog.debug(logTag, "-----onServicesDiscovered-------service " +
                                 "uuid: 匹配成功 serviceUUID = " + serUUID);
                         realUuidStr = serUUID;
                     }
                 }
                 if (TextUtils.isEmpty(realUuidStr)) {
-                    k1_2.O(logTag, "-----onServicesDiscovered-------service没找到: 匹配失败");
+                    AppLog.debug(logTag, "-----onServicesDiscovered-------service没找到: 匹配失败");
                 } else {
                     // 获取 Service
                     gattService = null;
                     gattService = gatt.getService(UUID.fromString(realUuidStr));
                     if (gattService == null) {
-                        k1_2.O(logTag, "---------service-----匹配失败");
+                        AppLog.debug(logTag, "---------service-----匹配失败");
                         // A listed service that getService cannot return triggers disconnect and
                         // then a new connect. BLUE_CONNECT runs connectGatt on the main thread.
                         ScaleGatt.this.sendStateMessage(GattHandler.BLUE_DISCONNECT);
                         ScaleGatt.this.connectState = 3;
                         ScaleGatt.this.sendStateMessage(GattHandler.BLUE_CONNECT);
                     } else {
-                        k1_2.O(logTag, "---------service-----匹配成功");
+                        AppLog.debug(logTag, "---------service-----匹配成功");
                         // 获取 characteristic
                         BluetoothGattCharacteristic characteristic =
                                 gattService.getCharacteristic(UUID.fromString(ScaleGatt.this.readNotifyUuids[0]));
@@ -287,13 +287,13 @@ public final class ScaleGatt {
                             connectState = 1;
                             enableNotify(characteristic);
                         } else {
-                            k1_2.O(logTag, "---------service-----characteristic = null 出现异常");
+                            AppLog.debug(logTag, "---------service-----characteristic = null 出现异常");
                         }
                     }
                 }
             } else {
                 // Failed discovery reports a disconnect and does not reconnect.
-                k1_2.O(logTag, "---onServicesDiscovered status != BluetoothGatt.GATT_SUCCESS");
+                AppLog.debug(logTag, "---onServicesDiscovered status != BluetoothGatt.GATT_SUCCESS");
                 connectState = 3;
                 ScaleGatt.this.sendStateMessage(GattHandler.BLUE_DISCONNECT);
             }
@@ -303,7 +303,7 @@ public final class ScaleGatt {
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             super.onCharacteristicRead(gatt, characteristic, status);
-            k1_2.O(logTag, "received--------------onCharacteristicRead---------------" + "status = " + status + "\n" + HexUtils.bytesToHex(characteristic.getValue()));
+            AppLog.debug(logTag, "received--------------onCharacteristicRead---------------" + "status = " + status + "\n" + HexUtils.bytesToHex(characteristic.getValue()));
         }
 
         // 监听到 Notification，则设备发送数据会触发此方法回调，获取监听的特征拿到数据
@@ -311,7 +311,7 @@ public final class ScaleGatt {
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             super.onCharacteristicChanged(gatt, characteristic);
-            k1_2.O(logTag, "received----------onCharacteristicChanged () = " + HexUtils.bytesToHex(characteristic.getValue()));
+            AppLog.debug(logTag, "received----------onCharacteristicChanged () = " + HexUtils.bytesToHex(characteristic.getValue()));
             // Notifications that arrive before notify setup sets state 1 are ignored.
             if (!isReady()) return;
             IDataReadWriteCallback callback = dataCallback;
@@ -320,40 +320,40 @@ public final class ScaleGatt {
                 // dataCallback must be a ScaleDataListener, or this cast throws
                 // ClassCastException.
                 ScaleDataListener scaleCallback = (ScaleDataListener) callback;
-                k1_2.O("ScaleProduct", "ScaleBlue--IDataReadWriteCallback-onCharacteristicChanged--读到-" + Arrays.toString(value));
+                AppLog.debug("ScaleProduct", "ScaleBlue--IDataReadWriteCallback-onCharacteristicChanged--读到-" + Arrays.toString(value));
                 BodyFatAnalyzer analysis = scaleCallback.product.responseHandler;
                 if (value == null || value.length <= 3) {
-                    k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-不能处理错误数据");
+                    AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-不能处理错误数据");
                     return;
                 }
                 // 数据包头固定为 0x8D
                 if (value[0] != -115) {
-                    k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-数据包头不正确");
+                    AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-数据包头不正确");
                     return;
                 }
                 // Frame layout: [0] header, [1] payload length, [2] command code, then the
                 // payload. The total length must equal the payload length + 3. Example: value[1] =
                 // 15 requires an 18-byte frame.
                 if (value.length != (value[1] & 0xff) + 3) {
-                    k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-数据长度不正确");
+                    AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-数据长度不正确");
                     return;
                 }
-                k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-解析的数据=" + HexUtils.bytesToHex(value));
+                AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-解析的数据=" + HexUtils.bytesToHex(value));
                 // A frame identical to the previous accepted one is dropped, including a real
                 // repeat reading sent twice in a row. rawPayload keeps a reference to the array
                 // itself.
                 if (Arrays.equals(analysis.rawPayload, value)) {
-                    k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-解析的数据与上一次是重复的 屏蔽掉 return");
+                    AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-解析的数据与上一次是重复的 屏蔽掉 return");
                     return;
                 }
                 analysis.rawPayload = value;
                 int cmd = value[2] & 0xff;
-                k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-cmdCode = " + Integer.toHexString(cmd));
+                AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-cmdCode = " + Integer.toHexString(cmd));
                 Handler handler = analysis.mainHandler;
                 switch (cmd) {
                     case 152: {
-                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-接收到当前时钟");
-                        k1_2.O("ScaleBytesAnalysis", "----onReceiveAlarmClock---receive scale clock.");
+                        AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-接收到当前时钟");
+                        AppLog.debug("ScaleBytesAnalysis", "----onReceiveAlarmClock---receive scale clock.");
                         // The year is little-endian in bytes 3 and 4. Example: 0x10, 0x02 gives
                         // 0x0210 = 528.
                         int year = (value[4] & 0xff) << 8 | value[3] & 0xff;
@@ -363,7 +363,7 @@ public final class ScaleGatt {
                         int minute = value[8] & 0xff;
                         int second = value[9] & 0xff;
                         int weekOfYear = value[10] & 0xff;
-                        k1_2.O("ScaleBytesAnalysis", "接收到时间=year:" + year + "month:" + month + "day:" + day
+                        AppLog.debug("ScaleBytesAnalysis", "接收到时间=year:" + year + "month:" + month + "day:" + day
                                 + "hour:" + hour + "minute:" + minute + "second:" + second
                                 + "weekOfYear:" + weekOfYear);
                         // The scale's month is 1-based and Calendar's is 0-based, hence month - 1.
@@ -380,14 +380,14 @@ public final class ScaleGatt {
                         break;
                     }
                     case 169:
-                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-秤历史记录上传完毕消息");
+                        AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-秤历史记录上传完毕消息");
                         handler.post(new FinishTask(analysis));
                         break;
                     case 170:
-                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-scaleOtaResponse 升级 " + HexUtils.bytesToHex(value));
+                        AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-scaleOtaResponse 升级 " + HexUtils.bytesToHex(value));
                         break;
                     case 176:
-                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-用户信息设置成功");
+                        AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-用户信息设置成功");
                         // The ack is forwarded only while waitUserInfoAck is set, and at most once
                         // per set.
                         if (analysis.waitUserInfoAck) {
@@ -396,28 +396,28 @@ public final class ScaleGatt {
                         }
                         break;
                     case 177:
-                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-秤响应无连接前测量结果响应");
+                        AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-秤响应无连接前测量结果响应");
                         break;
                     case 183:
-                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-绑定确认指令");
+                        AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-绑定确认指令");
                         break;
                     case 144:
-                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-秤已唤醒");
+                        AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-秤已唤醒");
                         handler.post(new ConnectTask(analysis));
                         break;
                     case 145:
-                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-秤已休眠");
+                        AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-秤已休眠");
                         handler.post(new DisconnectTask(analysis));
                         break;
                     case 146:
-                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-称重单位已经改变");
-                        k1_2.O("ScaleBytesAnalysis", "称重单位已经改变" + HexUtils.bytesToHex(value));
+                        AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-称重单位已经改变");
+                        AppLog.debug("ScaleBytesAnalysis", "称重单位已经改变" + HexUtils.bytesToHex(value));
                         break;
                     case 147:
-                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-接收到第n组闹钟");
+                        AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-接收到第n组闹钟");
                         break;
                     case 156: {
-                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-接收到版本信息");
+                        AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-接收到版本信息");
                         int bleLow = value[3] & 0xff;
                         int bleHigh = value[4] & 0xff;
                         int scaleLow = value[5] & 0xff;
@@ -426,7 +426,7 @@ public final class ScaleGatt {
                         int coefficientHigh = value[8] & 0xff;
                         int arithmeticLow = value[9] & 0xff;
                         int arithmeticHigh = value[10] & 0xff;
-                        k1_2.O("ScaleBytesAnalysis", "receive scale version info.bleVer:" + (bleLow | bleHigh << 8)
+                        AppLog.debug("ScaleBytesAnalysis", "receive scale version info.bleVer:" + (bleLow | bleHigh << 8)
                                 + "scaleVer:" + (scaleHigh << 8 | scaleLow)
                                 + "coefficientVer:" + (coefficientHigh << 8 | coefficientLow)
                                 + "arithmeticVer:" + (arithmeticHigh << 8 | arithmeticLow));
@@ -434,7 +434,7 @@ public final class ScaleGatt {
                     }
                     case 157:
                     case 158: {
-                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-接收到体脂肪测量结果");
+                        AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-接收到体脂肪测量结果");
                         ScaleMath analyzer = ScaleMath.INSTANCE;
                         String bluetoothName = analysis.modelName;
                         // Routing by Bluetooth name: names in this list are parsed here. Otherwise
@@ -456,18 +456,18 @@ public final class ScaleGatt {
                                     && (TextUtils.isEmpty(bluetoothName) || !bluetoothName.contains("Heart"))) {
                                 return;
                             }
-                            k1_2.O("ScaleBytesAnalysis", "------解析的是 有 有 有心率 秤 connectBluetoothName = " + bluetoothName);
+                            AppLog.debug("ScaleBytesAnalysis", "------解析的是 有 有 有心率 秤 connectBluetoothName = " + bluetoothName);
                             analysis.parseScalePacketA(cmd, value);
                             return;
                         }
-                        k1_2.O("ScaleBytesAnalysis", "------解析的是 没有 没有 没有心率 秤 connectBluetoothName=" + bluetoothName);
+                        AppLog.debug("ScaleBytesAnalysis", "------解析的是 没有 没有 没有心率 秤 connectBluetoothName=" + bluetoothName);
                         ScaleMeasurementB16 result;
                         // Fields are read from indices 4 to 18. Weight and fat rate arrive in
                         // tenths, so raw 655 is 65.5 before adjustWeight.
                         if (value.length < 19) {
                             result = null;
                         } else {
-                            k1_2.O("ScaleAnalyzer", "----getMeasureResult解析的数据=" + HexUtils.bytesToHex(value));
+                            AppLog.debug("ScaleAnalyzer", "----getMeasureResult解析的数据=" + HexUtils.bytesToHex(value));
                             float weight = ScaleMath.adjustWeight(ScaleMath.bytesToInt(value[5], value[4]) / 10.0F, bluetoothName);
                             float fatRate = ScaleMath.bytesToInt(value[7], value[6]) / 10.0F;
                             int impedance = ScaleMath.bytesToInt(value[17], value[16]);
@@ -483,21 +483,21 @@ public final class ScaleGatt {
                                     .append(ScaleMath.padZero("" + hour)).append(":")
                                     .append(ScaleMath.padZero("" + minute)).append(":")
                                     .append(ScaleMath.padZero("" + second)).toString();
-                            k1_2.O("ScaleAnalyzer", "解析过来的时间是 measureTime=" + measureTime + "--体重weight=" + weight
+                            AppLog.debug("ScaleAnalyzer", "解析过来的时间是 measureTime=" + measureTime + "--体重weight=" + weight
                                     + "---fat=" + fatRate);
                             int unit = value[18] & 0xff;
                             int sdkImpedance;
                             if (TextUtils.equals(bluetoothName, "Body Fat-B16")) {
-                                k1_2.O("ScaleAnalyzer", "收到的阻抗=" + impedance);
+                                AppLog.debug("ScaleAnalyzer", "收到的阻抗=" + impedance);
                                 // Only names equal to "Body Fat-B16" convert impedance before the
                                 // SDK call. Example: raw impedance 500, height 170 gives (50000 +
                                 // 10000) / 103 = 582 with integer division, minus 170 = 412.
                                 // Weight 65.5 then gives (2620 + 24720 + 10000) / 100 = 373.4,
                                 // which the cast truncates to 373.
                                 int realImpedance = (impedance * 100 + 10000) / 103 - ScaleConfig.getInstance().height;
-                                k1_2.O("ScaleAnalyzer", "实测阻抗=" + realImpedance);
+                                AppLog.debug("ScaleAnalyzer", "实测阻抗=" + realImpedance);
                                 sdkImpedance = (int) ((40.0F * weight + realImpedance * 60 + 10000.0F) * 1.0 / 100.0);
-                                k1_2.O("ScaleAnalyzer", "传入sdk的 加密阻抗=" + sdkImpedance);
+                                AppLog.debug("ScaleAnalyzer", "传入sdk的 加密阻抗=" + sdkImpedance);
                             } else {
                                 sdkImpedance = impedance;
                             }
@@ -624,8 +624,8 @@ public final class ScaleGatt {
                             // A reading counts as invalid only when both the rounded fat rate and
                             // impedance are zero.
                             result.invalid = result.bodyFat == 0.0F && impedance == 0;
-                            k1_2.O("ScaleAnalyzer", "year = " + year);
-                            k1_2.O("ScaleAnalyzer", "测量出来的数据 " + result);
+                            AppLog.debug("ScaleAnalyzer", "year = " + year);
+                            AppLog.debug("ScaleAnalyzer", "测量出来的数据 " + result);
                         }
                         if (result == null) {
                             return;
@@ -635,7 +635,7 @@ public final class ScaleGatt {
                         // An all-zero scale timestamp marks a live reading. It goes to
                         // MeasurementMoveTask and skips the 6 s duplicate check below.
                         if ("0-00-00 00:00:00".equals(result.dateTime)) {
-                            k1_2.O("ScaleBytesAnalysis", "----接收到了动态测量数据：" + result);
+                            AppLog.debug("ScaleBytesAnalysis", "----接收到了动态测量数据：" + result);
                             handler.post(new MeasurementMoveTask(analysis, result));
                             return;
                         }
@@ -650,12 +650,12 @@ public final class ScaleGatt {
                             date = new Date();
                         }
                         long time = date.getTime();
-                        k1_2.O("ScaleBytesAnalysis", "----接收到了测量数据：" + result);
+                        AppLog.debug("ScaleBytesAnalysis", "----接收到了测量数据：" + result);
                         // A result dated within 6000 ms after the last accepted one is dropped,
                         // and so is any result dated earlier than it. Example: last 100 000, this
                         // 105 000 is dropped, 107 000 is accepted and becomes the new reference.
                         if (time - analysis.measureTime <= 6000L) {
-                            k1_2.O("ScaleBytesAnalysis", "测量时间太近 被屏蔽掉 lastMeasureTime="
+                            AppLog.debug("ScaleBytesAnalysis", "测量时间太近 被屏蔽掉 lastMeasureTime="
                                     + TimeConstants.formatTime(analysis.measureTime) + "--这次time="
                                     + TimeConstants.formatTime(time));
                             return;
@@ -666,7 +666,7 @@ public final class ScaleGatt {
                     }
                     case 160:
                     case 182: {
-                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-接收到历史测量数据");
+                        AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-接收到历史测量数据");
                         ScaleMath analyzer = ScaleMath.INSTANCE;
                         String bluetoothName = analysis.modelName;
                         if (!TextUtils.equals("Body Fat-B", bluetoothName)
@@ -689,12 +689,12 @@ public final class ScaleGatt {
                             break;
                         }
                         // Names in the list get the full history result built here.
-                        k1_2.O("ScaleBytesAnalysis", "------解析的是 没有 没有 没有心率 秤 connectBluetoothName=" + bluetoothName);
+                        AppLog.debug("ScaleBytesAnalysis", "------解析的是 没有 没有 没有心率 秤 connectBluetoothName=" + bluetoothName);
                         ScaleMeasurement historyResult;
                         if (value.length < 19) {
                             historyResult = null;
                         } else {
-                            k1_2.O("ScaleAnalyzer", "----getMeasureResult解析的数据=" + HexUtils.bytesToHex(value));
+                            AppLog.debug("ScaleAnalyzer", "----getMeasureResult解析的数据=" + HexUtils.bytesToHex(value));
                             float weight = ScaleMath.adjustWeight(ScaleMath.bytesToInt(value[5], value[4]) / 10.0F, bluetoothName);
                             float fatRate = ScaleMath.bytesToInt(value[7], value[6]) / 10.0F;
                             int impedance = ScaleMath.bytesToInt(value[17], value[16]);
@@ -785,7 +785,7 @@ public final class ScaleGatt {
                                 boneMass = 0.0F;
                             }
                             float bmi = ScaleMath.calcBmi(weight, historyResult.height);
-                            k1_2.O("ScaleAnalyzer", "---------BMI的值 weight =" + weight
+                            AppLog.debug("ScaleAnalyzer", "---------BMI的值 weight =" + weight
                                     + "---height=" + historyResult.height + "----BMI=" + bmi);
                             historyResult.bodyFat = ScaleMath.roundValue(fatRate);
                             historyResult.weight = ScaleMath.roundValue(weight);
@@ -812,25 +812,25 @@ public final class ScaleGatt {
                         break;
                     }
                     case 161:
-                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-接收到升级包应答");
+                        AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-接收到升级包应答");
                         break;
                     case 162:
-                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-升级结果");
-                        k1_2.O("ScaleBytesAnalysis", "--接收到升级结果 result:" + (value[3] & 0xff) + "   type = "
+                        AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-升级结果");
+                        AppLog.debug("ScaleBytesAnalysis", "--接收到升级结果 result:" + (value[3] & 0xff) + "   type = "
                                 + (value[4] & 0xff));
                         break;
                     case 164:
-                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-低电提示");
+                        AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-低电提示");
                         handler.post(new LowBatteryTask(analysis));
                         break;
                     case 165:
-                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-测脂出错");
+                        AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-测脂出错");
                         break;
                     case 166:
-                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-接收到修改闹钟ACK");
+                        AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-接收到修改闹钟ACK");
                         break;
                     case 167:
-                        k1_2.O("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-接收到OTA升级就绪消息");
+                        AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-接收到OTA升级就绪消息");
                         break;
                     default:
                         break;
@@ -842,13 +842,13 @@ public final class ScaleGatt {
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             super.onDescriptorWrite(gatt, descriptor, status);
-            k1_2.O(logTag, "--------------onDescriptorWrite---------------" + "status = " + status);
+            AppLog.debug(logTag, "--------------onDescriptorWrite---------------" + "status = " + status);
             String logTag = ScaleGatt.this.logTag;
             // 0 is GATT_SUCCESS.
             if (status == 0) {
                 UUID uuid = descriptor.getCharacteristic().getUuid();
                 String uuidStr = String.valueOf(uuid);
-                k1_2.O(logTag, "-----onDescriptorWrite------UUID = " + uuidStr + ", deviceReadNotifyUUIDs." +
+                AppLog.debug(logTag, "-----onDescriptorWrite------UUID = " + uuidStr + ", deviceReadNotifyUUIDs." +
                         "length = " + ScaleGatt.this.readNotifyUuids.length);
 
                 //如果有多特征值设备，读取notifiy uuid从1开始
@@ -872,7 +872,7 @@ public final class ScaleGatt {
             } else {
                 // A failed descriptor write ends the session as a disconnect; later
                 // characteristics are not enabled.
-                k1_2.O(logTag, "onDescriptorWrite, status not 0, do disconnect.");
+                AppLog.debug(logTag, "onDescriptorWrite, status not 0, do disconnect.");
                 ScaleGatt.this.connectState = 3;
                 ScaleGatt.this.sendStateMessage(GattHandler.BLUE_DISCONNECT);
             }
@@ -892,7 +892,7 @@ public final class ScaleGatt {
                 String logTag = ScaleGatt.this.logTag;
                 String mes = "gattConnect2Disconnect------------准备连接的是:"
                         + gatt.getDevice().getName();
-                k1_2.O(logTag, mes);
+                AppLog.debug(logTag, mes);
 
             }
 
@@ -906,7 +906,7 @@ public final class ScaleGatt {
     public final void clearGatt(boolean sendfront) {
         String logTag = this.logTag;
         String mes = "gattConnect2Disconnect------------clearBlueGatt（sendfront） sendfront = " + sendfront;
-        k1_2.O(logTag, mes);
+        AppLog.debug(logTag, mes);
 
         try {
             BluetoothGatt blueGatt = ScaleGatt.this.gatt;
@@ -962,23 +962,23 @@ public final class ScaleGatt {
                                 BluetoothGattService service = gattService;
                                 String logTag = ScaleGatt.this.logTag;
                                 if (blueGatt == null) {
-                                    k1_2.D(logTag, "----mBluetoothGatt = null 写入失败");
+                                    AppLog.error(logTag, "----mBluetoothGatt = null 写入失败");
                                 } else if (service == null) {
-                                    k1_2.D(logTag, "----mBluetoothGattService = null 写入失败");
+                                    AppLog.error(logTag, "----mBluetoothGattService = null 写入失败");
                                 } else {
                                     BluetoothGattCharacteristic alertLevel =
                                             service.getCharacteristic(UUID.fromString(writeUuids[0]));
                                     if (alertLevel == null) {
-                                        k1_2.D(logTag, "----alertLevel = null 写入失败");
+                                        AppLog.error(logTag, "----alertLevel = null 写入失败");
                                     } else {
-                                        k1_2.O(logTag, "storedLevel() - storedLevel=" + alertLevel.getWriteType());
+                                        AppLog.debug(logTag, "storedLevel() - storedLevel=" + alertLevel.getWriteType());
                                         alertLevel.setValue(bytes);
                                         // Writes go out without a response, so a true return means
                                         // the write was handed to the stack, not acknowledged by
                                         // the scale. Only then is lastWriteTime refreshed.
                                         alertLevel.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
                                         sendSuccess = blueGatt.writeCharacteristic(alertLevel);
-                                        k1_2.O(logTag, "writeLlsAlertLevel() - status=" + sendSuccess);
+                                        AppLog.debug(logTag, "writeLlsAlertLevel() - status=" + sendSuccess);
 
                                     }
                                 }
@@ -1000,7 +1000,7 @@ public final class ScaleGatt {
 
                                 }
 
-                                k1_2.O(logTag, "---SendThread线程----" + builder.toString());
+                                AppLog.debug(logTag, "---SendThread线程----" + builder.toString());
                                 if (!sendSuccess) { //如果发送失败
                                     int count = message.sendCount;
                                     String oldTitle = message.name;
@@ -1076,7 +1076,7 @@ public final class ScaleGatt {
 
             String logTag = ScaleGatt.this.logTag;
             if (descriptor != null) {
-                k1_2.O(logTag, "mBluetoothGatt.writeDescriptor.");
+                AppLog.debug(logTag, "mBluetoothGatt.writeDescriptor.");
                 //设置值为 ENABLE_NOTIFICATION_VALUE 方法可监听数据
                 descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                 gatt.writeDescriptor(descriptor);
@@ -1084,7 +1084,7 @@ public final class ScaleGatt {
 
 
         } else {
-            k1_2.O(logTag, "setCharacteristicNotification-mBluetoothGatt = null 状态异常");
+            AppLog.debug(logTag, "setCharacteristicNotification-mBluetoothGatt = null 状态异常");
         }
     }
 
@@ -1099,7 +1099,7 @@ public final class ScaleGatt {
             if (uuidStr.equals(gatt.readNotifyUuids[i])) {
                 String mes = "-----onDescriptorWrite---characteristic " +
                         "" + i + "----set notifty characteristic " + index;
-                k1_2.O(gatt.logTag, mes);
+                AppLog.debug(gatt.logTag, mes);
                 BluetoothGattCharacteristic nNotifyChar = gatt.gattService.getCharacteristic(UUID.fromString(gatt.readNotifyUuids[index]));
                 if (nNotifyChar != null) {
                     gatt.enableNotify(nNotifyChar);

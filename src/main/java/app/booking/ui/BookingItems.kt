@@ -26,7 +26,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.k2_2
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.proyecto.egosportcenter.R
@@ -42,6 +41,7 @@ import theme.captionTextStyle
 import theme.headerTextStyle
 import theme.subtitleTextStyle
 import theme.titleTextStyle
+import utils.ServerDateFormatter
 
 @Composable
 fun ServiceHeader(service: ServiceIntoCategoryDto, onBack: () -> Unit) {
@@ -69,7 +69,7 @@ fun DayAndStaffSelector(
     val settings = get<SettingsRepository>()
     val today = remember {
         val date = settings.getServerDate().date.ifBlank { Instant.now().toString() }
-        LocalDate.parse(k2_2.J.l(date, "yyyy-MM-dd", settings.getTimeZoneData().timeZoneByIana))
+        LocalDate.parse(ServerDateFormatter.format(date, "yyyy-MM-dd", settings.getTimeZoneData().timeZoneByIana))
     }
     val format = DateTimeFormatter.ofPattern(if (isNotCm) "EEE MM/dd" else "EEE dd/MM")
     var selectedDay by rememberSaveable(service.id) { mutableStateOf(0) }

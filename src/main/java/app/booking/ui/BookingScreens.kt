@@ -18,16 +18,15 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.t2_2
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.helpers.AppUtils
 import com.proyecto.egosportcenter.R
 import com.zalnerix.common.entities.api.services.ServiceIntoCategoryDto
 import com.zalnerix.common.entities.uimodel.services.BookWebDestination
 import com.zalnerix.common.entities.uimodel.services.SlotInTime
 import com.zalnerix.common.entities.uimodel.services.StaffUI
-import com.zalnerix.common.entities.uimodel.timetablebooking.SendCalendarData
 import dialogs.ConfirmDialog
 import dialogs.InfoDialog
 import dialogs.OptionsDialog
@@ -254,8 +253,7 @@ fun BookServiceScreen(
         question = stringResource(R.string.txt_quest_add_to_calendar),
         confirmText = stringResource(R.string.txt_add_to_calendar),
         onConfirm = {
-            val data: SendCalendarData = uiState.success.second!!
-            t2_2.i(context, data)
+            AppUtils.addToCalendar(context, uiState.success.second!!)
             viewModel.onDaySelected(null)
         },
         cancelText = stringResource(R.string.txt_not_neccesary),

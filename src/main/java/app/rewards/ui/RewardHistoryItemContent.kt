@@ -2,13 +2,13 @@ package app.rewards.ui
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.platform.k2_2
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import com.proyecto.egosportcenter.R
 import com.zalnerix.common.entities.api.TimeZoneData
 import com.zalnerix.common.entities.uimodel.rewards.RewardHistory
 import components.RewardHistoryItem
+import utils.ServerDateFormatter
 
 /**
  * Lazy-list item content indexed into histories, so each index must be within histories. Only
@@ -22,7 +22,7 @@ fun RewardHistoryItemContent(
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
     val invitationHistory = histories[index]
     val points = stringResource(id = R.string.txt_points_count, invitationHistory.points)
-    val date = k2_2.J.l(
+    val date = ServerDateFormatter.format(
         invitationHistory.date,
         pattern,
         timeZoneData.timeZoneByIana

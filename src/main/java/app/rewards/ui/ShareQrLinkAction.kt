@@ -1,7 +1,7 @@
 package app.rewards.ui
 
 import android.content.Context
-import androidx.compose.ui.platform.k1_2
+import app.helpers.AppUtils
 import com.zalnerix.common.entities.uimodel.rewards.ReferralData
 
 class ShareQrLinkAction(
@@ -11,6 +11,6 @@ class ShareQrLinkAction(
     override fun invoke() {
         // Without referral data or a qrCodeLink, a click returns and does nothing.
         val link = referralData?.qrCodeLink ?: return
-        k1_2.Z(context, link)
+        AppUtils.shareText(context, link)
     }
 }

@@ -1,6 +1,5 @@
 package training.calendar.viewmodel
 
-import androidx.compose.ui.platform.k2_2
 import androidx.lifecycle.ViewModel
 import com.zalnerix.common.entities.api.training.RoutineCalendar
 import com.zalnerix.common.entities.api.training.ValidatedWorkout
@@ -14,6 +13,7 @@ import model.CalendarItem
 import remote.ResultWrapper
 import repository.CalendarRepository
 import repository.SettingsRepository
+import utils.ServerDateFormatter
 
 /** The selected day of the training calendar and its items. */
 data class CalendarUiState(
@@ -57,6 +57,6 @@ class CalendarViewModel(private val repository: CalendarRepository, settings: Se
     }
 
     fun List<ValidatedWorkout>?.toCalendarItems(day: String, viewType: Int): List<CalendarItem> = orEmpty()
-        .filter { k2_2.J.l(it.date, "yyyy-MM-dd", userPreferences.getUserSettings().timeZoneByIana) == day }
+        .filter { ServerDateFormatter.format(it.date, "yyyy-MM-dd", userPreferences.getUserSettings().timeZoneByIana) == day }
         .map { CalendarItem(viewType = viewType, name = it.name, workout = it) }
 }

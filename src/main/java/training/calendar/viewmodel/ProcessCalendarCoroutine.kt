@@ -1,13 +1,13 @@
 package training.calendar.viewmodel
 
 import androidx.collection.ArraySet
-import androidx.compose.ui.platform.k2_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import model.CalendarItem
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
+import utils.ServerDateFormatter
 
 suspend fun CalendarViewModel.processCalendar(coroutineScope: CoroutineScope) {
     // Clear before rebuilding so days that are no longer in either calendar do not keep old
@@ -19,7 +19,7 @@ suspend fun CalendarViewModel.processCalendar(coroutineScope: CoroutineScope) {
     routineCalendar?.let {
         it.datesWithInformation.forEach { date ->
             datesWithWorkouts.add(
-                k2_2.J.l(
+                ServerDateFormatter.format(
                     date,
                     "yyyy-MM-dd",
                     TimeZone.getTimeZone("UTC")
@@ -30,7 +30,7 @@ suspend fun CalendarViewModel.processCalendar(coroutineScope: CoroutineScope) {
     workoutsCalendar?.let {
         it.datesWithInformation.forEach { date ->
             datesWithWorkouts.add(
-                k2_2.J.l(
+                ServerDateFormatter.format(
                     date,
                     "yyyy-MM-dd",
                     TimeZone.getTimeZone("UTC")
@@ -43,7 +43,7 @@ suspend fun CalendarViewModel.processCalendar(coroutineScope: CoroutineScope) {
         routineCalendar?.let { routineCalendarData ->
             val routineSessions = routineCalendarData.workouts?.flatMap { plannedWorkout ->
                 val sessions = plannedWorkout.sessions.filter { session ->
-                    val usedCurrentDate = k2_2.J.l(
+                    val usedCurrentDate = ServerDateFormatter.format(
                         session.dateCompleted,
                         "yyyy-MM-dd",
                         userPreferences.getUserSettings().timeZoneByIana
