@@ -107,11 +107,11 @@ public final class BodyFatAnalyzer {
         ScaleConfig config = ScaleConfig.getInstance();
 
         // Convert the measured impedance into the value passed to the SDK
-        int rVar = (impedance * 100 - 10000) / 103 - config.height;
-        // All divisions are integer. With impedance 500 and height 170, rVar is 388-170 = 218.
+        int actualResistance = (impedance * 100 - 10000) / 103 - config.height;
+        // All divisions are integer. With impedance 500 and height 170, actualResistance is 388-170 = 218.
         // With weight 65.5 the sum is 2620+13080+10000 = 25700, so resistance is 257 and the SDK
         // receives 2570.
-        float sum = 40.0F * weight + rVar * 60 + 10000.0F;
+        float sum = 40.0F * weight + actualResistance * 60 + 10000.0F;
         int resistance = (int)(sum * 1.0 / 100);
 
         // The SDK takes height and weight scaled by 10, so 170 becomes 1700 and 65.5 becomes 655.
@@ -150,9 +150,9 @@ public final class BodyFatAnalyzer {
                     ma = (ma > ageParam) ? ageParam + 10 : ageParam - 10;
                 }
                 ma = (ma < 0) ? 0 : ma;
-                CSBiasAPI.CSBisDataV23x242 data1 = scaleMath.lastResponse.data;
-                pm = (float)data1.pm;
-                sbc = (int)data1.sbc;
+                CSBiasAPI.CSBisDataV23x242 lastData = scaleMath.lastResponse.data;
+                pm = (float)lastData.pm;
+                sbc = (int)lastData.sbc;
                 pm = ScaleMath.calcProtein(pm, weight);
             } else {
                 // No valid body fat reading: mark all derived values as unavailable
@@ -296,7 +296,7 @@ public final class BodyFatAnalyzer {
             ScaleSettings settings = ScaleSettings.instance;
 
             ScaleMeasurement scaleMeasurement = new ScaleMeasurement();
-            scaleMeasurement.userId = (String) settings.userId;
+            scaleMeasurement.userId = settings.userId;
             scaleMeasurement.gender = settings.gender;
             scaleMeasurement.height = settings.height;
             scaleMeasurement.userMode = settings.userMode;
@@ -328,9 +328,9 @@ public final class BodyFatAnalyzer {
                     ma = (ma > age) ? age + 10 : age - 10;
                 }
                 ma = (ma < 0) ? 0 : ma;
-                CSBiasAPI.CSBisDataV23x242 data1 = scaleMath.lastResponse.data;
-                float rawPm = (float)data1.pm;
-                sbc = (int)data1.sbc;
+                CSBiasAPI.CSBisDataV23x242 lastData = scaleMath.lastResponse.data;
+                float rawPm = (float)lastData.pm;
+                sbc = (int)lastData.sbc;
                 pm = ScaleMath.calcProtein(rawPm, weight);
             }
 

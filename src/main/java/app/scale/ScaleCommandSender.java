@@ -188,21 +188,19 @@ public final class ScaleCommandSender extends BleProduct {
 
     public final void syncSystemClock() {
         AppLog.debug("ScaleProduct", "----syncSystemClock-----send sync system time cmd.");
-        this.cipher.getClass();
         BleCommand packet = new BleCommand();
         
         Calendar cal = Calendar.getInstance();
-        // Calendar fields: 1 YEAR, 2 MONTH (zero-based, hence +1), 5 DAY_OF_MONTH, 11 HOUR_OF_DAY,
-        // 12 MINUTE, 13 SECOND, 7 DAY_OF_WEEK.
-        int year = cal.get(1);
-        int month = cal.get(2) + 1;
-        int day = cal.get(5);
-        int hour = cal.get(11);
-        int min = cal.get(12);
-        int sec = cal.get(13);
-        int dayOfWeek = cal.get(7);
+        // MONTH is zero-based, hence +1.
+        int year = cal.get(Calendar.YEAR);
+        int month = cal.get(Calendar.MONTH) + 1;
+        int day = cal.get(Calendar.DAY_OF_MONTH);
+        int hour = cal.get(Calendar.HOUR_OF_DAY);
+        int min = cal.get(Calendar.MINUTE);
+        int sec = cal.get(Calendar.SECOND);
+        int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
         // Calendar counts Sunday as 1; the packet uses Monday 1 through Sunday 7.
-        if (dayOfWeek == 1) {
+        if (dayOfWeek == Calendar.SUNDAY) {
             dayOfWeek = 7;
         } else {
             dayOfWeek--;

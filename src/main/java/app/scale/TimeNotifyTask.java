@@ -10,9 +10,9 @@ public final class TimeNotifyTask implements Runnable {
     public final BodyFatAnalyzer owner;
     public final long timestamp;
 
-    public TimeNotifyTask(BodyFatAnalyzer bodyFatAnalyzer, long j) {
+    public TimeNotifyTask(BodyFatAnalyzer bodyFatAnalyzer, long timestamp) {
         this.owner = bodyFatAnalyzer;
-        this.timestamp = j;
+        this.timestamp = timestamp;
     }
 
     @Override // java.lang.Runnable

@@ -197,7 +197,7 @@ public final class ScaleGatt {
                         // connectState 2 is set whatever discoverServices returns. The listener's
                         // onConnected is delivered through NOTIFY_CONNECT.
                         connectState = 2;
-                        boolean b = gatt.discoverServices();
+                        boolean discoveryStarted = gatt.discoverServices();
                         BluetoothDevice blueDevice = device;
                         if (messageHandler != null) {
                             Message nMsg = messageHandler.obtainMessage();
@@ -205,7 +205,7 @@ public final class ScaleGatt {
                             nMsg.obj = blueDevice;
                             messageHandler.sendMessage(nMsg);
                         }
-                        AppLog.debug(logTag, "---onConnectionStateChange, ----> gatt.discoverServices() success = " + b);
+                        AppLog.debug(logTag, "---onConnectionStateChange, ----> gatt.discoverServices() success = " + discoveryStarted);
                     }
 
                     //连接成功
@@ -321,7 +321,7 @@ public final class ScaleGatt {
                 // ClassCastException.
                 ScaleDataListener scaleCallback = (ScaleDataListener) callback;
                 AppLog.debug("ScaleProduct", "ScaleBlue--IDataReadWriteCallback-onCharacteristicChanged--读到-" + Arrays.toString(value));
-                BodyFatAnalyzer analysis = scaleCallback.product.responseHandler;
+                BodyFatAnalyzer analyzer = scaleCallback.product.responseHandler;
                 if (value == null || value.length <= 3) {
                     AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-不能处理错误数据");
                     return;
@@ -342,14 +342,14 @@ public final class ScaleGatt {
                 // A frame identical to the previous accepted one is dropped, including a real
                 // repeat reading sent twice in a row. rawPayload keeps a reference to the array
                 // itself.
-                if (Arrays.equals(analysis.rawPayload, value)) {
+                if (Arrays.equals(analyzer.rawPayload, value)) {
                     AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-解析的数据与上一次是重复的 屏蔽掉 return");
                     return;
                 }
-                analysis.rawPayload = value;
+                analyzer.rawPayload = value;
                 int cmd = value[2] & 0xff;
                 AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-cmdCode = " + Integer.toHexString(cmd));
-                Handler handler = analysis.mainHandler;
+                Handler handler = analyzer.mainHandler;
                 switch (cmd) {
                     case 152: {
                         AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-接收到当前时钟");
@@ -376,12 +376,12 @@ public final class ScaleGatt {
                         calendar.set(Calendar.MINUTE, minute);
                         calendar.set(Calendar.SECOND, second);
                         long time = calendar.getTime().getTime();
-                        handler.post(new TimeNotifyTask(analysis, time));
+                        handler.post(new TimeNotifyTask(analyzer, time));
                         break;
                     }
                     case 169:
                         AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-秤历史记录上传完毕消息");
-                        handler.post(new FinishTask(analysis));
+                        handler.post(new FinishTask(analyzer));
                         break;
                     case 170:
                         AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-scaleOtaResponse 升级 " + HexUtils.bytesToHex(value));
@@ -390,9 +390,9 @@ public final class ScaleGatt {
                         AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-用户信息设置成功");
                         // The ack is forwarded only while waitUserInfoAck is set, and at most once
                         // per set.
-                        if (analysis.waitUserInfoAck) {
-                            analysis.waitUserInfoAck = false;
-                            handler.post(new UserInfoSetTask(analysis));
+                        if (analyzer.waitUserInfoAck) {
+                            analyzer.waitUserInfoAck = false;
+                            handler.post(new UserInfoSetTask(analyzer));
                         }
                         break;
                     case 177:
@@ -403,11 +403,11 @@ public final class ScaleGatt {
                         break;
                     case 144:
                         AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-秤已唤醒");
-                        handler.post(new ConnectTask(analysis));
+                        handler.post(new ConnectTask(analyzer));
                         break;
                     case 145:
                         AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-秤已休眠");
-                        handler.post(new DisconnectTask(analysis));
+                        handler.post(new DisconnectTask(analyzer));
                         break;
                     case 146:
                         AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-称重单位已经改变");
@@ -435,8 +435,8 @@ public final class ScaleGatt {
                     case 157:
                     case 158: {
                         AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-接收到体脂肪测量结果");
-                        ScaleMath analyzer = ScaleMath.INSTANCE;
-                        String bluetoothName = analysis.modelName;
+                        ScaleMath scaleMath = ScaleMath.INSTANCE;
+                        String bluetoothName = analyzer.modelName;
                         // Routing by Bluetooth name: names in this list are parsed here. Otherwise
                         // "Body Fat-B16", the name with non-breaking spaces, or any name
                         // containing "Heart" go to parseScalePacketA, and every other name drops
@@ -457,7 +457,7 @@ public final class ScaleGatt {
                                 return;
                             }
                             AppLog.debug("ScaleBytesAnalysis", "------解析的是 有 有 有心率 秤 connectBluetoothName = " + bluetoothName);
-                            analysis.parseScalePacketA(cmd, value);
+                            analyzer.parseScalePacketA(cmd, value);
                             return;
                         }
                         AppLog.debug("ScaleBytesAnalysis", "------解析的是 没有 没有 没有心率 秤 connectBluetoothName=" + bluetoothName);
@@ -526,7 +526,7 @@ public final class ScaleGatt {
                             CSBiasAPI.CSBisV23x242Resp resp = CSBiasAPI.cs_bis_v23x242(2,
                                     height * 10, (int) (weight * 10.0F), sdkImpedance * 10,
                                     1 - sex, age, userType);
-                            analyzer.lastResponse = resp;
+                            scaleMath.lastResponse = resp;
                             float visceralFat;
                             int metabolicAge;
                             int bodyScore;
@@ -558,9 +558,9 @@ public final class ScaleGatt {
                                 if (metabolicAge < 0) {
                                     metabolicAge = 0;
                                 }
-                                // Reads the response stored in analyzer.lastResponse above, the same
+                                // Reads the response stored in scaleMath.lastResponse above, the same
                                 // data as resp.
-                                CSBiasAPI.CSBisDataV23x242 latestData = analyzer.lastResponse.data;
+                                CSBiasAPI.CSBisDataV23x242 latestData = scaleMath.lastResponse.data;
                                 float proteinMass = (float) latestData.pm;
                                 bodyScore = (int) latestData.sbc;
                                 proteinRate = ScaleMath.calcProtein(proteinMass, weight);
@@ -630,13 +630,13 @@ public final class ScaleGatt {
                         if (result == null) {
                             return;
                         }
-                        result.deviceId = analysis.deviceId;
-                        result.modelName = analysis.modelName;
+                        result.deviceId = analyzer.deviceId;
+                        result.modelName = analyzer.modelName;
                         // An all-zero scale timestamp marks a live reading. It goes to
                         // MeasurementMoveTask and skips the 6 s duplicate check below.
                         if ("0-00-00 00:00:00".equals(result.dateTime)) {
                             AppLog.debug("ScaleBytesAnalysis", "----接收到了动态测量数据：" + result);
-                            handler.post(new MeasurementMoveTask(analysis, result));
+                            handler.post(new MeasurementMoveTask(analyzer, result));
                             return;
                         }
                         String measureTimeText = result.dateTime;
@@ -654,21 +654,21 @@ public final class ScaleGatt {
                         // A result dated within 6000 ms after the last accepted one is dropped,
                         // and so is any result dated earlier than it. Example: last 100 000, this
                         // 105 000 is dropped, 107 000 is accepted and becomes the new reference.
-                        if (time - analysis.measureTime <= 6000L) {
+                        if (time - analyzer.measureTime <= 6000L) {
                             AppLog.debug("ScaleBytesAnalysis", "测量时间太近 被屏蔽掉 lastMeasureTime="
-                                    + TimeConstants.formatTime(analysis.measureTime) + "--这次time="
+                                    + TimeConstants.formatTime(analyzer.measureTime) + "--这次time="
                                     + TimeConstants.formatTime(time));
                             return;
                         }
-                        analysis.measureTime = time;
-                        handler.post(new MeasurementFinishTask(analysis, result));
+                        analyzer.measureTime = time;
+                        handler.post(new MeasurementFinishTask(analyzer, result));
                         return;
                     }
                     case 160:
                     case 182: {
                         AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-接收到历史测量数据");
-                        ScaleMath analyzer = ScaleMath.INSTANCE;
-                        String bluetoothName = analysis.modelName;
+                        ScaleMath scaleMath = ScaleMath.INSTANCE;
+                        String bluetoothName = analyzer.modelName;
                         if (!TextUtils.equals("Body Fat-B", bluetoothName)
                                 && !TextUtils.equals("Body Fat-B1", bluetoothName)
                                 && !TextUtils.equals("Body Fat-B2", bluetoothName)
@@ -684,7 +684,7 @@ public final class ScaleGatt {
                             if (TextUtils.equals("Body Fat-B16", bluetoothName)
                                     || TextUtils.equals("Heart\u00a0Rate\u00a0Scale", bluetoothName)
                                     || (!TextUtils.isEmpty(bluetoothName) && bluetoothName.contains("Heart"))) {
-                                analysis.parseScalePacketB(cmd, value);
+                                analyzer.parseScalePacketB(cmd, value);
                             }
                             break;
                         }
@@ -722,7 +722,7 @@ public final class ScaleGatt {
                             }
                             ScaleSettings historyUser = ScaleSettings.instance;
                             historyResult = new ScaleMeasurement();
-                            historyResult.userId = (String) historyUser.userId;
+                            historyResult.userId = historyUser.userId;
                             int sex = historyResult.gender = historyUser.gender;
                             int height = historyResult.height = historyUser.height;
                             int userType = historyResult.userMode = historyUser.userMode;
@@ -738,7 +738,7 @@ public final class ScaleGatt {
                             }
                             // History uses raw impedance even for "Body Fat-B16", and the profile
                             // from ScaleSettings instead of ScaleConfig.
-                            CSBiasAPI.CSBisV23x242Resp resp = analyzer.lastResponse = CSBiasAPI.cs_bis_v23x242(2,
+                            CSBiasAPI.CSBisV23x242Resp resp = scaleMath.lastResponse = CSBiasAPI.cs_bis_v23x242(2,
                                     height * 10, (int) (weight * 10.0F), impedance * 10, 1 - sex,
                                     age, userType);
                             float waterRate = 0.0F;
@@ -770,7 +770,7 @@ public final class ScaleGatt {
                                 if (metabolicAge < 0) {
                                     metabolicAge = 0;
                                 }
-                                CSBiasAPI.CSBisDataV23x242 latestData = analyzer.lastResponse.data;
+                                CSBiasAPI.CSBisDataV23x242 latestData = scaleMath.lastResponse.data;
                                 float proteinMass = (float) latestData.pm;
                                 bodyScore = (int) latestData.sbc;
                                 proteinRate = ScaleMath.calcProtein(proteinMass, weight);
@@ -806,9 +806,9 @@ public final class ScaleGatt {
                         if (historyResult == null) {
                             return;
                         }
-                        historyResult.deviceId = analysis.deviceId;
-                        historyResult.modelName = analysis.modelName;
-                        handler.post(new BodyFatMeasurementTask(analysis, historyResult));
+                        historyResult.deviceId = analyzer.deviceId;
+                        historyResult.modelName = analyzer.modelName;
+                        handler.post(new BodyFatMeasurementTask(analyzer, historyResult));
                         break;
                     }
                     case 161:
@@ -821,7 +821,7 @@ public final class ScaleGatt {
                         break;
                     case 164:
                         AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-低电提示");
-                        handler.post(new LowBatteryTask(analysis));
+                        handler.post(new LowBatteryTask(analyzer));
                         break;
                     case 165:
                         AppLog.debug("ScaleBytesAnalysis", "ScaleBytesAnalysisFatory-测脂出错");
@@ -844,8 +844,7 @@ public final class ScaleGatt {
             super.onDescriptorWrite(gatt, descriptor, status);
             AppLog.debug(logTag, "--------------onDescriptorWrite---------------" + "status = " + status);
             String logTag = ScaleGatt.this.logTag;
-            // 0 is GATT_SUCCESS.
-            if (status == 0) {
+            if (status == BluetoothGatt.GATT_SUCCESS) {
                 UUID uuid = descriptor.getCharacteristic().getUuid();
                 String uuidStr = String.valueOf(uuid);
                 AppLog.debug(logTag, "-----onDescriptorWrite------UUID = " + uuidStr + ", deviceReadNotifyUUIDs." +
@@ -942,9 +941,9 @@ public final class ScaleGatt {
                 // Commands are sent only in state 1. In any other state the queue is cleared and
                 // the pending heartbeat is removed, so commands queued before notifications are on
                 // are discarded, not held.
-                int c = connectState;
+                int state = connectState;
                 ConcurrentLinkedQueue<BleCommand> messages = sendQueue;
-                if (c == 1) {
+                if (state == 1) {
 
                     if (messages != null && messages.size() > 0) {
                         BleCommand message = messages.poll();
