@@ -2,7 +2,6 @@ package viewmodel
 
 import androidx.lifecycle.ViewModel
 import destinations.LoginDestination
-import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import livedata.SingleLiveEvent
 import repository.LoginRepository
@@ -25,7 +24,6 @@ class VerifyEmailViewModel(
 /** Asks the backend whether the user's email is verified and posts the answer to [viewModel]'s events. */
 class VerifyEmailStatusRefresh(
     private val viewModel: VerifyEmailViewModel,
-    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         when (val result = viewModel.loginRepository.isEmailVerified()) {

@@ -73,8 +73,8 @@ object AuthCodeScreen {
         // Null when no software keyboard controller is available; the Done action checks for null
         // before hiding.
         val keyboardController = LocalSoftwareKeyboardController.current
-        // Despite its name this holds the focus manager, used only to clear focus on Done.
-        val focusRequester = LocalFocusManager.current
+        // Used only to clear focus on Done.
+        val focusManager = LocalFocusManager.current
 
         // The Next button stays disabled while the code is empty. Input is trimmed, so a
         // whitespace-only entry also counts as empty.
@@ -137,7 +137,7 @@ object AuthCodeScreen {
                                 imeAction = ImeAction.Done
                             ),
                             keyboardActions = KeyboardActions(
-                                onDone = HideKeyboardAndFocus(keyboardController, focusRequester)
+                                onDone = HideKeyboardAndFocus(keyboardController, focusManager)
                             )
                         )
                     }

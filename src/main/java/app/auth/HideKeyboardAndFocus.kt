@@ -11,12 +11,12 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 @OptIn(ExperimentalComposeUiApi::class)
 class HideKeyboardAndFocus(
     val keyboardController: SoftwareKeyboardController?,
-    val focusRequester: FocusManager
+    val focusManager: FocusManager
 ): Function1<KeyboardActionScope, Unit> {
 
     override fun invoke(scope: KeyboardActionScope) {
         keyboardController?.hide()
         // Passing true forces focus to clear.
-        focusRequester.clearFocus(true)
+        focusManager.clearFocus(true)
     }
 }

@@ -41,7 +41,7 @@ import components.TopAppBarData
 import components.IconTextBarWithWaveAndBackButton as TopAppBarNormal
 import dialogs.DialogCenter
 import navigation.VerificationArgs
-import otp.OtpTextField1
+import otp.OtpTextField
 import theme.bodyTextStyle
 import theme.titleTextStyle
 import viewmodel.VerificationViewModel
@@ -70,7 +70,7 @@ fun VerificationScreen(
     val state = viewModel.state.collectAsState()
 
     // Fields data
-    val fieldListState = List(6) { FocusRequester() }
+    val focusRequesters = List(6) { FocusRequester() }
 
     // The form is shown only when args exist and the center's public token is not blank. Otherwise
     // the screen leaves straight away.
@@ -167,7 +167,7 @@ fun VerificationScreen(
                 }
 
                 // Fields
-                OtpTextField1(
+                OtpTextField(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(56.dp),
@@ -176,8 +176,8 @@ fun VerificationScreen(
                         viewModel.onFieldChanged(value)
                     },
                     onOtpFilled = { viewModel.verifyCode() },
-                    focusRequesters = fieldListState,
-                    onFocusRequest = { index -> fieldListState[index].requestFocus() }
+                    focusRequesters = focusRequesters,
+                    onFocusRequest = { index -> focusRequesters[index].requestFocus() }
                 )
             }
         }

@@ -52,7 +52,7 @@ fun SaveSessionItem(
     containerColor: Color,
     contentColor: Color,
     keyboardController: SoftwareKeyboardController?,
-    focusRequester: FocusManager,
+    focusManager: FocusManager,
     isChecked: Boolean,
     onCheckedChange: (Boolean) -> Unit,
     onSave: () -> Unit,
@@ -97,9 +97,9 @@ fun SaveSessionItem(
             Text(stringResource(if (isSaveProgram) R.string.txt_program_name_label else R.string.txt_session_name_label))
         }
         // The done action gets keyboardController, which may be null, together with
-        // focusRequester.
+        // focusManager.
         val keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done)
-        val keyboardActions = KeyboardActions(onDone = KeyboardDoneAction(keyboardController, focusRequester))
+        val keyboardActions = KeyboardActions(onDone = KeyboardDoneAction(keyboardController, focusManager))
         TextInput(
             inputModifier, sessionName, onSessionNameChange, label = label,
             keyboardOptions = keyboardOptions, keyboardActions = keyboardActions,

@@ -60,13 +60,13 @@ class VerifyEmailFragment : Fragment() {
         } else {
             // Runs in the view model's scope, so the refresh is not cancelled when this fragment's
             // view goes away.
-            viewModel.viewModelScope.launch(block = VerifyEmailStatusRefresh(viewModel, null))
+            viewModel.viewModelScope.launch(block = VerifyEmailStatusRefresh(viewModel))
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         navController = Navigation.findNavController(view)
-        binding.toolbar.getToolbarBinding().imgBack.setOnClickListener(ViewClickListener(17, this))
+        binding.toolbar.getToolbarBinding().imgBack.setOnClickListener(ViewClickListener(this))
 
         binding.header.getHeaderDoubleTextBinding().txtTitle.setText(getString(R.string.txt_welcome_you))
 
@@ -86,7 +86,7 @@ class VerifyEmailFragment : Fragment() {
         binding.txtThanks.text = txtContratulations
         binding.txtVerify.text = getString(R.string.txt_need_verify_email)
         binding.txtSpam.text = getString(R.string.txt_review_spam)
-        binding.btnAction.setOnClickListener(ButtonClickListener(20, this))
+        binding.btnAction.setOnClickListener(ButtonClickListener(this))
 
         pagerAdapter = ScreenPagerAdapter(
             childFragmentManager,
@@ -103,8 +103,6 @@ class VerifyEmailFragment : Fragment() {
      * These initializers run at construction, so both observers exist before onViewCreated
      * registers them despite being declared below it.
      */
-    private val navigationObserver = NavigationObserver(28, this)
-    private val resultObserver = ResultObserver(28, this)
-
-    companion object
+    private val navigationObserver = NavigationObserver(this)
+    private val resultObserver = ResultObserver(this)
 }

@@ -25,7 +25,7 @@ import theme.titleTextStyle
  * [onFocusRequest] for the next box; deleting a digit clears it and the boxes after it.
  */
 @Composable
-fun OtpTextField1(
+fun OtpTextField(
     modifier: Modifier = Modifier,
     otpText: String,
     onOtpTextChange: (value: String, otpInputFilled: Boolean) -> Unit,

@@ -152,7 +152,7 @@ fun RegisterScreen(
                     colorIndicator = null,
                     labelResource = R.string.txt_genero_generic,
                     items = optionsGender,
-                    onItemSelected = { viewModel.onGenderChanged(it.toString()) }
+                    onItemSelected = { viewModel.onGenderChanged(it) }
                 )
                 TextFieldTym(
                     modifier = Modifier
