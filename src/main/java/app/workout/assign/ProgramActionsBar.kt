@@ -34,7 +34,7 @@ fun ProgramActionsBar(
     val modifierEnd = Modifier.fillMaxWidth()
 
     val btnTxt = stringResource(R.string.btn_txt_finalize)
-    val onClickOption = LaunchProgramLoad(hostState, scope)
+    val onClickOption = showOptionsSheet(hostState, scope)
 
     val onClick = ProgramFinishAction(viewModel)
     TwoButtonBar(

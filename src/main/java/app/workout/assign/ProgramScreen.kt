@@ -43,13 +43,13 @@ fun WorkoutProgramScreen(
     onBackPressed: () -> Unit,
     onClickEvent: (WorkoutItemInProgram, String) -> Unit,
     onClickInWorkout: (WorkoutItemInProgram.WorkoutInProgram, String) -> Unit,
-    onAssinedProgramScreen: (String) -> Unit,
+    onAssignedProgramScreen: (String) -> Unit,
     viewModel: ProgramDetailViewModel = getViewModel(parameters = { parametersOf(idProgram, isAssigned) })
 ) {
     // These are two separate flows. uiState drives the content and every dialog except delete,
     // while processingState only feeds isProcessing.
     val uiState by viewModel.uiState.collectAsState()
-    val userState by viewModel.processingState.collectAsState()
+    val isProcessing by viewModel.processingState.collectAsState()
     val userSession = viewModel.userSession
     val colorButton = userSession.buttonColor()
     val colorTextButton = userSession.buttonTextColor()
@@ -85,7 +85,7 @@ fun WorkoutProgramScreen(
         ProgramContent(
             modifier = Modifier.padding(paddingValues),
             program = uiState.program,
-            isProcessing = userState,
+            isProcessing = isProcessing,
             isLoading = uiState.isLoading,
             timeZoneData = viewModel.settings.getTimeZoneData(),
             dateServer = viewModel.settings.getServerDate().date,
@@ -101,7 +101,7 @@ fun WorkoutProgramScreen(
             }
         )
     }
-    // The pair's first value shows the dialog, and the second is handed to onAssinedProgramScreen.
+    // The pair's first value shows the dialog, and the second is handed to onAssignedProgramScreen.
     // Dialogs are dismissed before navigating.
     ResultDialog(
         uiState.assignedProgram.first,
@@ -112,7 +112,7 @@ fun WorkoutProgramScreen(
             buttonAccept = stringResource(R.string.btn_txt_it_is_understood),
             onAccept = {
                 viewModel.dismissDialogs()
-                onAssinedProgramScreen(uiState.assignedProgram.second)
+                onAssignedProgramScreen(uiState.assignedProgram.second)
             }
         ),
         LevelResultScreen.SUCCESS

@@ -12,7 +12,7 @@ class ExerciseBankItemCallback(
     /**
      * item is fixed at construction, and only the checked flag changes between calls.
      */
-    override fun invoke(p1: Boolean) {
-        onResult(Pair(first = p1, second = item))
+    override fun invoke(isChecked: Boolean) {
+        onResult(Pair(first = isChecked, second = item))
     }
 }

@@ -16,7 +16,7 @@ class IndexedItemMapper(
     /**
      * An index outside items throws IndexOutOfBoundsException before mapper runs.
      */
-    override fun invoke(p1: Int): Any? {
-        return mapper(items[p1])
+    override fun invoke(index: Int): Any? {
+        return mapper(items[index])
     }
 }

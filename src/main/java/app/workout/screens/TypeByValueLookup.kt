@@ -10,12 +10,12 @@ class TypeByValueLookup(
     override fun invoke() {
         // When no value matches, first throws NoSuchElementException and CHRONOMETER is used
         // instead. With duplicate values, the first one declared wins.
-        val fullCharArrayName = try {
+        val timerMode = try {
             TimerMode.values().first { it.value == value }
         } catch (e: Exception) {
             TimerMode.CHRONOMETER
         }
         // onResult runs outside the try, so its exceptions propagate.
-        onResult(fullCharArrayName)
+        onResult(timerMode)
     }
 }

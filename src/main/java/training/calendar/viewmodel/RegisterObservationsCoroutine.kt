@@ -1,6 +1,5 @@
 package training.calendar.viewmodel
 
-import androidx.lifecycle.MutableLiveData
 import com.zalnerix.common.entities.api.training.Exercise
 import remote.ResultWrapper
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +13,7 @@ suspend fun RegisterActivityInCalendarViewModel.getObservationsInCalendarRegiste
     }
     // Any non-success result posts null.
     if (result is ResultWrapper.Success) {
-        (_registerResult as MutableLiveData).postValue(result.data)
+        _registerResult.postValue(result.data)
     } else {
         _registerResult.postValue(null)
     }

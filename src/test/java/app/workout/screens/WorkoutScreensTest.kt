@@ -101,11 +101,11 @@ class WorkoutScreensTest {
             click("Options")
             compose.waitForIdle()
             assertTrue(sheet.isVisible)
-            scope.launch { LoadWorkoutEffect(sheet) }
+            scope.launch { hideSheet(sheet) }
             compose.waitForIdle()
             assertFalse(sheet.isVisible)
             click("Options")
-            scope.launch(block = stateAwaitCoroutine(sheet))
+            scope.launch(block = hideSheetBlock(sheet))
             compose.waitForIdle()
             assertFalse(sheet.isVisible)
         }

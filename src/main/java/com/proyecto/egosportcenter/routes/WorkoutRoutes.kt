@@ -33,7 +33,7 @@ fun NavGraphBuilder.workoutRoutes(navController: NavHostController, extras: Bund
             onBackPressed = back(navController),
             onClickEvent = { _, _ -> }, // a program day has no screen of its own
             onClickInWorkout = { workout, _ -> navController.open("workout_detail", "workoutId" to workout.workoutId) },
-            onAssinedProgramScreen = { id ->
+            onAssignedProgramScreen = { id ->
                 navController.open("program_detail", "idProgram" to id, "isAssigned" to "true", "showDelete" to "true")
             },
         )

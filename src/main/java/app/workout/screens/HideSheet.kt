@@ -7,6 +7,6 @@ import androidx.compose.material.ModalBottomSheetState
  * This is declared suspend, so it must be called from a coroutine.
  */
 @OptIn(ExperimentalMaterialApi::class)
-internal suspend fun LoadWorkoutEffect(state: ModalBottomSheetState) {
+internal suspend fun hideSheet(state: ModalBottomSheetState) {
     state.hide()
 }

@@ -10,10 +10,9 @@ import kotlinx.coroutines.launch
  * scope cancels it.
  */
 @OptIn(ExperimentalMaterialApi::class)
-fun LaunchProgramLoad(
+fun showOptionsSheet(
     hostState: ModalBottomSheetState,
     scope: CoroutineScope
 ): () -> Unit = {
     scope.launch { hostState.show() }
-    Unit
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Bloque de corrutina que suspende hasta que termina la llamada hide() de [listState].
  */
 @OptIn(ExperimentalMaterialApi::class)
-fun stateAwaitCoroutine(
+fun hideSheetBlock(
     listState: ModalBottomSheetState
 ): suspend CoroutineScope.() -> Unit = {
     listState.hide()
