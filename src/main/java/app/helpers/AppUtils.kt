@@ -204,16 +204,16 @@ open class AppUtils : ValueSupplier {
         @JvmStatic
         fun computeAnchorBounds(
             density: MeasureScope,
-            anchorSize: Int,
-            placeable: TransformedText,
-            anchorOffset: TextLayoutResult?,
+            cursorOffset: Int,
+            transformedText: TransformedText,
+            textLayoutResult: TextLayoutResult?,
             isEnd: Boolean,
             parentWindowWidth: Int,
         ): Rect {
             // With no layout result the anchor collapses onto Rect.Zero; the offset is mapped into
             // transformed text before asking for the cursor rect.
             val childBounds =
-                anchorOffset?.getCursorRect(placeable.offsetMapping.originalToTransformed(anchorSize)) ?: Rect.Zero
+                textLayoutResult?.getCursorRect(transformedText.offsetMapping.originalToTransformed(cursorOffset)) ?: Rect.Zero
             val spacing = with(density) {
                 2.dp.roundToPx() // Compose's default cursor thickness
             }
@@ -235,13 +235,13 @@ open class AppUtils : ValueSupplier {
         }
 
         @JvmStatic
-        fun loadTypeface(context: Context, fontWeight: ResourceFont): Typeface {
+        fun loadTypeface(context: Context, font: ResourceFont): Typeface {
             return if (Build.VERSION.SDK_INT >= 26) {
-                context.resources.getFont(fontWeight.resId)
+                context.resources.getFont(font.resId)
             } else {
                 // getFont returns null when the font cannot be loaded, so this throws
                 // NullPointerException rather than returning a fallback.
-                ResourcesCompat.getFont(context, fontWeight.resId)!!
+                ResourcesCompat.getFont(context, font.resId)!!
             }
         }
 

@@ -30,6 +30,9 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewModelScope
 
+import components.IconTextBarWithWaveAndBackButton
+import components.TopBarData
+
 import kotlinx.coroutines.launch
 
 import org.koin.androidx.compose.getViewModel
@@ -40,8 +43,6 @@ import qr.ui.ResumeLifecycleObserver
 import qrviewmodel.QrViewModel
 import theme.labelTextStyle
 import theme.timerTextStyle
-import components.IconTextBarWithWaveAndBackButton as QrTitleContent
-import components.TopBarData as TopBarConfig
 
 @Composable
 fun showQrCodeScreen(closeActivity: () -> Unit, viewModel: QrViewModel = getViewModel()) {
@@ -53,8 +54,8 @@ fun showQrCodeScreen(closeActivity: () -> Unit, viewModel: QrViewModel = getView
     
     val titleCallback: @Composable () -> Unit = {
         val title = stringResource(R.string.txt_my_qr)
-        QrTitleContent(
-            TopBarConfig(title = title, showBackButton = true, onBackClick = closeActivity, backgroundColor = colorResource(R.color.white))
+        IconTextBarWithWaveAndBackButton(
+            TopBarData(title = title, showBackButton = true, onBackClick = closeActivity, backgroundColor = colorResource(R.color.white))
         )
     }
 

@@ -13,7 +13,7 @@ class NotificationHistoryActivity : BaseActivity() {
     /**
      * The args are read from the intent extras on the first access of value, not at construction.
      */
-    val viewModel: NavArgsLazy<NotificationHistoryArgs> =
+    val args: NavArgsLazy<NotificationHistoryArgs> =
         NavArgsLazy(NotificationHistoryArgs::class, IntentExtrasProvider(this@NotificationHistoryActivity))
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -8,13 +8,13 @@ import com.zalnerix.notifications.activity.NotificationHistoryContent
 fun NotificationHistoryScreen(
     activity: NotificationHistoryActivity
 ) {
-    // Reading viewModel.value parses the intent args during composition and throws if the extras
+    // Reading args.value parses the intent args during composition and throws if the extras
     // are missing.
     NotificationHistoryContent(
         navController = rememberNavController(),
         onBackAction = NotificationHistoryBackAction(
             activity = activity
         ),
-        viewModel = activity.viewModel.value
+        args = activity.args.value
     )
 }
