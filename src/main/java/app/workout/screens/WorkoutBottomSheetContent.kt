@@ -58,11 +58,11 @@ fun WorkoutBottomSheetContent(
 
             val option = selectedOptionState.value
 
-            val selectedOption = option?.exercises
+            val optionExercises = option?.exercises
             // When a selected option has non-null exercises, only that list counts, so an empty
             // list gives false even if workout items exist. Otherwise the workout items must be
             // non-empty and hasItems must be true.
-            val dataCompleted = if (option != null && selectedOption != null) selectedOption.isNotEmpty() else exercisesState.value.items.isNotEmpty() && hasItems
+            val dataCompleted = if (option != null && optionExercises != null) optionExercises.isNotEmpty() else exercisesState.value.items.isNotEmpty() && hasItems
 
             // Nothing can be confirmed while loading.
             val enableConfirm = dataCompleted && !isLoading
